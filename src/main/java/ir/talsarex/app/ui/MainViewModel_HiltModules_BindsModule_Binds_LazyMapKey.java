@@ -1,0 +1,18 @@
+/*
+ * Holds MainViewModel's fully qualified name, the string form of the lazy class key for the
+ * BindsModule entry.
+ */
+package ir.talsarex.app.ui;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static MainViewModel keepFieldType;
+
+  private MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey() {
+  }
+
+  public static String lazyClassKeyName = "ir.talsarex.app.ui.MainViewModel";
+}

@@ -1,0 +1,4 @@
+package ir.talsarex.app.ui.backup
+
+/** پیام‌های موفقیت. */
+enum class BackupMessage { EXPORTED }

@@ -1,0 +1,6 @@
+package ir.talsarex.app.ui.license
+
+/**
+ * مراحل صفحهٔ مجوز.
+ */
+enum class LicenseStep { LOADING, PHONE, CODE, ACTIVATION, STATUS, }

@@ -1,0 +1,6 @@
+package ir.talsarex.core.database
+
+import ir.talsarex.core.common.AppResult
+
+/** Aborts an invoice operation while carrying the coded [AppResult.Failure] behind it. */
+private class InvoiceAbort(val failure: AppResult.Failure) : Exception("invoice aborted: ${failure.code}")

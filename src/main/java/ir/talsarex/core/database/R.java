@@ -1,0 +1,6 @@
+package ir.talsarex.core.database;
+
+public final class R {
+
+    private R() {}
+}

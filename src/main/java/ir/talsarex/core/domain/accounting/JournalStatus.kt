@@ -1,0 +1,6 @@
+/*
+ * Lifecycle states a journal entry carries in its status field.
+ */
+package ir.talsarex.core.domain.accounting
+
+enum class JournalStatus { DRAFT, PENDING_APPROVAL, POSTED, CANCELLED }

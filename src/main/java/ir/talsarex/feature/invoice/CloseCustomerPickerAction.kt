@@ -1,0 +1,10 @@
+/*
+ * Adapts InvoiceViewModel.closeCustomerPicker to a no-argument callback holding the view model.
+ */
+package ir.talsarex.feature.invoice
+
+private class CloseCustomerPickerAction(private val viewModel: InvoiceViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.closeCustomerPicker()
+    }
+}

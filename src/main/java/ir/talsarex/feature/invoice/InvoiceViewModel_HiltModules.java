@@ -1,0 +1,42 @@
+/*
+ * Registers InvoiceViewModel under one lazy class key in two Dagger maps. BindsModule maps the key
+ * to the view model exposed as a ViewModel, and KeyModule maps the same key to true to mark the
+ * class as known.
+ */
+package ir.talsarex.feature.invoice;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class InvoiceViewModel_HiltModules {
+  private InvoiceViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(InvoiceViewModel.class)
+    public abstract ViewModel binds(InvoiceViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(InvoiceViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+/*
+ * Adapts InvoiceViewModel.onSettlementModeChange to a callback that forwards the chosen settlement
+ * mode unchanged.
+ */
+package ir.talsarex.feature.invoice
+
+private class SettlementModeChangeAction(private val viewModel: InvoiceViewModel) : (SettlementMode) -> Unit {
+    override fun invoke(value: SettlementMode) {
+        viewModel.onSettlementModeChange(value)
+    }
+}

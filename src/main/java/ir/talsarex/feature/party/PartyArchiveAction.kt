@@ -1,0 +1,13 @@
+/*
+ * Callback bound to one party that asks the view model to archive it.
+ */
+package ir.talsarex.feature.party
+
+import ir.talsarex.core.domain.party.Party
+
+private class PartyArchiveAction(
+    private val viewModel: PartyViewModel,
+    private val party: Party
+) : () -> Unit {
+    override fun invoke() = viewModel.requestArchive(party)
+}

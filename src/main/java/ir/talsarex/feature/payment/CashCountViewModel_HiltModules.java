@@ -1,0 +1,42 @@
+/*
+ * Registers CashCountViewModel in two Dagger maps, both keyed lazily by its class. BindsModule
+ * maps the key to the built instance, typed as ViewModel. KeyModule maps the same key to true.
+ */
+package ir.talsarex.feature.payment;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CashCountViewModel_HiltModules {
+  private CashCountViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(CashCountViewModel.class)
+    public abstract ViewModel binds(CashCountViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(CashCountViewModel.class)
+    public static boolean provide() {
+      // Always true, so this entry only records that the key exists.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,42 @@
+/*
+ * Registers TransferViewModel in two Dagger maps keyed lazily by its class. BindsModule maps the
+ * key to the built instance, typed as ViewModel. KeyModule maps the same key to true.
+ */
+package ir.talsarex.feature.payment;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TransferViewModel_HiltModules {
+  private TransferViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(TransferViewModel.class)
+    public abstract ViewModel binds(TransferViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(TransferViewModel.class)
+    public static boolean provide() {
+      // Always true, so the entry only records that the key exists.
+      return true;
+    }
+  }
+}

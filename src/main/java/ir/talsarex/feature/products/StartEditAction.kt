@@ -1,0 +1,15 @@
+/*
+ * Binds one product to the view model's edit entry point as a no-argument callback.
+ */
+package ir.talsarex.feature.products
+
+import ir.talsarex.core.domain.product.Product
+
+internal class StartEditAction(
+    private val viewModel: ProductsViewModel,
+    private val product: Product,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.startEdit(product)
+    }
+}

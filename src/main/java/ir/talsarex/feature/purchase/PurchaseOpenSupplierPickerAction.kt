@@ -1,0 +1,21 @@
+/*
+ * Calls PurchaseViewModel.openSupplierPicker through a no-argument Function0, casting the untyped
+ * receiver back to the view model on every invoke.
+ */
+package ir.talsarex.feature.purchase
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class PurchaseOpenSupplierPickerAction(viewModel: Any) : FunctionReferenceImpl(
+    0,
+    viewModel,
+    PurchaseViewModel::class.java,
+    "openSupplierPicker",
+    "openSupplierPicker()V",
+    0
+),
+    Function0<Unit> {
+    override fun invoke() {
+        (this.receiver as PurchaseViewModel).openSupplierPicker()
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Records PurchaseReturnViewModel's fully qualified name as BindsModule's lazy map key, with a
+ * static field typed to that class.
+ */
+package ir.talsarex.feature.purchase;
+
+public final class PurchaseReturnViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "ir.talsarex.feature.purchase.PurchaseReturnViewModel";
+
+  static PurchaseReturnViewModel keepFieldType;
+
+  private PurchaseReturnViewModel_HiltModules_BindsModule_Binds_LazyMapKey() {
+  }
+}
