@@ -27,8 +27,8 @@ public object ExpenseEntries {
         if (amountRial <= 0) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
         return AppResult.Success(
             listOf(
-                JournalLine.debit(category.account, amountRial, memo = description),
-                JournalLine.credit(method.account, amountRial, memo = description),
+                JournalLine.debit(category.account, amountRial, description = description),
+                JournalLine.credit(method.account, amountRial, description = description),
             ),
         )
     }

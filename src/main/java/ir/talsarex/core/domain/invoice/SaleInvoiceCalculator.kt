@@ -73,9 +73,9 @@ object SaleInvoiceCalculator {
             if (line.lineDiscountRial < 0L) return AppResult.Failure(ErrorCode.INVALID_DISCOUNT)
             // Quantities are held scaled by 1000
             val gross = Rounding.roundHalfUpScaled(
-                numerator = line.unitPriceRial,
+                value = line.unitPriceRial,
                 multiplier = line.quantity.value,
-                denominator = 1_000L,
+                divisor = 1_000L,
             )
             if (gross <= 0L) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
             // A line discount may equal gross, which leaves a zero net line, but it may not exceed
@@ -103,9 +103,9 @@ object SaleInvoiceCalculator {
             // Tax is worked out per line on the net after both discounts, so taxRial in the totals
             // is the sum of each line's tax, not tax on the summed net.
             val tax = Rounding.roundHalfUpScaled(
-                numerator = net,
+                value = net,
                 multiplier = taxRateBp.toLong(),
-                denominator = TAX_BASIS_POINTS.toLong(),
+                divisor = TAX_BASIS_POINTS.toLong(),
             )
             SaleLineAmounts(
                 productId = line.productId,

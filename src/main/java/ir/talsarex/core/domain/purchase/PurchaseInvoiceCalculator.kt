@@ -50,7 +50,7 @@ object PurchaseInvoiceCalculator {
         val gross = ArrayList<Long>(invoice.lines.size)
         val afterLineDiscount = ArrayList<Long>(invoice.lines.size)
         invoice.lines.forEach { line ->
-            if (!line.quantity.isPositive()) return AppResult.Failure(ErrorCode.INVALID_QUANTITY)
+            if (!line.quantity.isPositive) return AppResult.Failure(ErrorCode.INVALID_QUANTITY)
             if (line.unitPriceRial <= 0) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
             if (line.lineDiscountRial < 0) return AppResult.Failure(ErrorCode.INVALID_DISCOUNT)
             // Quantity is held in thousandths.
@@ -85,7 +85,7 @@ object PurchaseInvoiceCalculator {
                 grossRial = gross[index],
                 discountRial = line.lineDiscountRial + invoiceShares[index],
                 netRial = net,
-                taxBasisPoints = taxRateBp,
+                taxRateBp = taxRateBp,
                 taxRial = tax,
                 inventoryValueRial = if (invoice.taxRecoverable) net else Math.addExact(net, tax),
             )

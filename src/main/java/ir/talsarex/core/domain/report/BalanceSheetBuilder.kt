@@ -59,9 +59,9 @@ object BalanceSheetBuilder {
             assets = assets,
             liabilities = liabilities,
             equity = equityWithPeriod,
-            assetsTotalRial = assets.fold(0L) { sum, line -> Math.addExact(sum, line.amountRial) },
-            liabilitiesTotalRial = liabilities.fold(0L) { sum, line -> Math.addExact(sum, line.amountRial) },
-            equityTotalRial = equityWithPeriod.fold(0L) { sum, line -> Math.addExact(sum, line.amountRial) },
+            totalAssetsRial = assets.fold(0L) { sum, line -> Math.addExact(sum, line.amountRial) },
+            totalLiabilitiesRial = liabilities.fold(0L) { sum, line -> Math.addExact(sum, line.amountRial) },
+            totalEquityRial = equityWithPeriod.fold(0L) { sum, line -> Math.addExact(sum, line.amountRial) },
         )
     }
 }

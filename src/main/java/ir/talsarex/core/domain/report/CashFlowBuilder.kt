@@ -48,10 +48,10 @@ object CashFlowBuilder {
 
         // A single running position across the whole range, starting from the
         // combined opening balance of all money accounts.
-        var position = opening
+        var runningRial = opening
         // For example, opening 1,000, then a 300 debit gives 1,300, then a 200 credit gives 1,100.
         val lines = inRange.map { movement ->
-            position += movement.debitRial - movement.creditRial
+            runningRial += movement.debitRial - movement.creditRial
             CashFlowLine(
                 occurredAtUtc = movement.occurredAtUtc,
                 documentNumber = movement.documentNumber,
@@ -61,7 +61,7 @@ object CashFlowBuilder {
                 partyName = movement.partyName,
                 inRial = movement.debitRial,
                 outRial = movement.creditRial,
-                position = position,
+                runningRial = runningRial,
             )
         }
 

@@ -91,7 +91,7 @@ object PartyReports {
             asOfUtc = asOfUtc,
             rows = rows,
             totals = totals,
-            grandTotalRial = totals.values.fold(0L) { acc, value -> Math.addExact(acc, value) },
+            totalRial = totals.values.fold(0L) { acc, value -> Math.addExact(acc, value) },
         )
     }
 
