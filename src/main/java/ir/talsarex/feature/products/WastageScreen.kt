@@ -51,7 +51,7 @@ import kotlin.text.padStart
 
 @Composable
 fun WastageScreen(
-    onClose: () -> Unit = {},
+    onBack: () -> Unit = {},
     viewModel: WastageViewModel = hiltViewModel(),
 ) {
     // collectAsStateWithLifecycle gathers state only while the lifecycle is at least STARTED, so
@@ -60,9 +60,9 @@ fun WastageScreen(
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     // These strings are resolved here during composition because stringResource is composable and
-    // cannot be called inside the event collector. The saved text is formatted with an empty
-    // argument, and the collector appends the record number after it.
-    val savedText = stringResource(R.string.wastage_saved, "")
+    // cannot be called inside the event collector. The saved text keeps its placeholder, which the
+    // collector fills with the record number.
+    val savedText = stringResource(R.string.wastage_saved)
     val stockError = stringResource(R.string.wastage_error_stock)
     val periodError = stringResource(R.string.wastage_error_period)
     val genericError = stringResource(R.string.wastage_error_generic)
@@ -73,7 +73,7 @@ fun WastageScreen(
     LaunchedEffect(Unit) {
         viewModel.events.collect { event ->
             val msg = when (event) {
-                is WastageEvent.Saved -> savedText + PersianNumbers.toPersianDigits(event.number.toString())
+                is WastageEvent.Saved -> savedText.format(PersianNumbers.toPersianDigits(event.number.toString()))
                 is WastageEvent.Failed -> when (event.code) {
                     // A stock shortage and an invalid quantity share one message. Every other
                     // code, including any not listed here, falls through to the generic message.
@@ -97,7 +97,7 @@ fun WastageScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.wastage_title)) },
-                actions = { TextButton(onClick = onClose) { Text(stringResource(R.string.wastage_close)) } },
+                actions = { TextButton(onClick = onBack) { Text(stringResource(R.string.wastage_close)) } },
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
@@ -126,7 +126,7 @@ fun WastageScreen(
                 Text(
                     stringResource(
                         R.string.wastage_stock,
-                        PersianNumbers.formatQuantity(product.stock.quantity),
+                        PersianNumbers.formatQuantity(product.stock.quantity.thousandths),
                         product.unit,
                     ),
                     style = MaterialTheme.typography.bodySmall,
@@ -135,7 +135,7 @@ fun WastageScreen(
             }
 
             // The raw quantity text is stored in state as typed. The view model sets
-            // quantityError, which turns the field red and shows the stock error string beneath
+            // quantityError, which turns the field red and shows the invalid-quantity string beneath
             // it.
             OutlinedTextField(
                 value = state.quantityText,
@@ -143,7 +143,7 @@ fun WastageScreen(
                 label = { Text(stringResource(R.string.wastage_quantity)) },
                 isError = state.quantityError,
                 supportingText = if (state.quantityError) {
-                    { Text(stringResource(R.string.wastage_error_stock)) }
+                    { Text(stringResource(R.string.wastage_quantity_invalid)) }
                 } else {
                     // Passing null leaves out the supporting-text slot entirely when there is no
                     // error.
@@ -207,7 +207,7 @@ fun WastageScreen(
                             stringResource(
                                 R.string.wastage_recent_row,
                                 wastageDayLabel(wastage.occurredAtUtc),
-                                PersianNumbers.formatQuantity(wastage.quantity),
+                                PersianNumbers.formatQuantity(wastage.quantity.thousandths),
                                 wastage.productName,
                                 PersianNumbers.formatToman(wastage.valueRial),
                             ),

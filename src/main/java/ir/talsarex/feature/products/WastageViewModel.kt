@@ -83,7 +83,7 @@ class WastageViewModel @Inject constructor(
      * Entering a new quantity clears any "quantity required" error from a previous submit.
      */
     fun onQuantityChange(value: String) =
-        _state.update { it.copy(quantity = value, quantityError = false) }
+        _state.update { it.copy(quantityText = value, quantityError = false) }
     fun onReasonChange(value: String) = _state.update { it.copy(reason = value) }
 
     fun submit() {
@@ -104,7 +104,7 @@ class WastageViewModel @Inject constructor(
             id = s.wastageId,
             productId = productId,
             quantity = Quantity(qty),
-            recordedAtEpochMillis = System.currentTimeMillis(),
+            occurredAtUtc = System.currentTimeMillis(),
             reason = s.reason,
         )
         _state.update { it.copy(saving = true) }
@@ -116,7 +116,7 @@ class WastageViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             productId = null,
-                            quantity = "",
+                            quantityText = "",
                             reason = "",
                             saving = false,
                             wastageId = UUID.randomUUID().toString(),
