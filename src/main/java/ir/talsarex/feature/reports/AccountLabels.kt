@@ -83,7 +83,7 @@ internal fun yearLabel(year: Int): String = PersianNumbers.toPersianDigits(year.
  * digits because padStart never truncates.
  */
 internal fun documentNumber(number: Long): String =
-    PersianNumbers.toPersianDigits(number.toString().padStart(width = 4, padChar = '0'))
+    PersianNumbers.toPersianDigits(number.toString().padStart(length = 4, padChar = '0'))
 
 internal fun countLabel(count: Int): String = PersianNumbers.toPersianDigits(count.toString())
 
@@ -94,6 +94,6 @@ internal fun countLabel(count: Int): String = PersianNumbers.toPersianDigits(cou
 internal fun dateLabel(occurredAtUtc: Long): String {
     val date = JalaliDate.fromEpochMillisUtc(occurredAtUtc)
     return PersianNumbers.toPersianDigits(
-        "${date.year}/${date.month.toString().padStart(width = 2, padChar = '0')}/${date.day.toString().padStart(width = 2, padChar = '0')}",
+        "${date.year}/${date.month.toString().padStart(length = 2, padChar = '0')}/${date.day.toString().padStart(length = 2, padChar = '0')}",
     )
 }

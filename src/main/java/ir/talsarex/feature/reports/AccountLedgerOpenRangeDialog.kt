@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 // Bound reference to AccountLedgerViewModel.openRangeDialog.
 private class AccountLedgerOpenRangeDialog(viewModel: Any) :
     FunctionReferenceImpl(0, viewModel, AccountLedgerViewModel::class.java, "openRangeDialog", "openRangeDialog()V", 0),
-    () -> Unit {
+    () -> Any? {
     /**
      * Every call goes to the same receiver instance given at construction.
      */

@@ -4,7 +4,7 @@
  * flows down from the view model, and every user action (period chips, the custom range button,
  * date typing, apply, dismiss) goes back up as a view model method reference. The composables keep
  * no state of their own except scroll positions. LedgerContent draws the range picker, a summary
- * card of opening, closing and total amounts, and then one LedgerLineRow per ledger line.
+ * card of opening, closing and total amounts, and then one LedgerLineItem (row and divider) per ledger line.
  */
 package ir.talsarex.feature.reports
 
@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
@@ -64,7 +64,7 @@ private val ledgerPeriods = listOf(
 @Composable
 fun AccountLedgerScreen(
     modifier: Modifier = Modifier,
-    onClose: () -> Unit = {},
+    onBack: () -> Unit = {},
     viewModel: AccountLedgerViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -83,7 +83,7 @@ fun AccountLedgerScreen(
                     )
                 },
                 navigationIcon = {
-                    TextButton(onClick = onClose) { Text(stringResource(R.string.common_close)) }
+                    TextButton(onClick = onBack) { Text(stringResource(R.string.ledger_close)) }
                 },
             )
         },
@@ -111,8 +111,8 @@ fun AccountLedgerScreen(
                 ledger = state.ledger!!,
                 period = state.period,
                 customRange = state.customRange,
-                onPeriodChange = viewModel::setPeriod,
-                onOpenCustom = viewModel::openCustomRange,
+                onPeriodChange = viewModel::selectPeriod,
+                onOpenCustom = viewModel::openRangeDialog,
                 values = padding,
             )
         }
@@ -148,8 +148,8 @@ private fun LedgerRangeDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onApply) { Text(stringResource(R.string.report_apply)) } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.common_cancel)) } },
+        confirmButton = { TextButton(onClick = onApply) { Text(stringResource(R.string.range_custom_confirm)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.range_custom_cancel)) } },
         title = { Text(stringResource(R.string.range_custom)) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -158,16 +158,16 @@ private fun LedgerRangeDialog(
                 OutlinedTextField(
                     value = startDate,
                     onValueChange = onStart,
-                    label = { Text(stringResource(R.string.report_from_date)) },
-                    placeholder = { Text(stringResource(R.string.report_date_hint)) },
+                    label = { Text(stringResource(R.string.range_custom_start)) },
+                    placeholder = { Text(stringResource(R.string.range_custom_hint)) },
                     singleLine = true,
                     isError = invalid,
                 )
                 OutlinedTextField(
                     value = endDate,
                     onValueChange = onEnd,
-                    label = { Text(stringResource(R.string.report_to_date)) },
-                    placeholder = { Text(stringResource(R.string.report_date_hint)) },
+                    label = { Text(stringResource(R.string.range_custom_end)) },
+                    placeholder = { Text(stringResource(R.string.range_custom_hint)) },
                     singleLine = true,
                     isError = invalid,
                 )
@@ -297,8 +297,8 @@ private fun LedgerContent(
                 // Keys must be unique within a LazyColumn, since duplicates throw. The running
                 // balance is part of the key so that two lines sharing a document number and time
                 // still get different keys when their balances differ.
-                items(ledger.lines, key = { "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}" }) { line ->
-                    LedgerLineRow(line)
+                itemsIndexed(ledger.lines, key = { _, it -> "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}" }) { index, _ ->
+                    LedgerLineItem(ledger.lines)(this, index)
                 }
             }
         }
@@ -310,7 +310,7 @@ private fun LedgerContent(
  * description, a debit/credit row, and the running balance after this line.
  */
 @Composable
-private fun LedgerLineRow(line: LedgerLine) {
+internal fun LedgerLineRow(line: LedgerLine) {
     Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
         Text(
             text = stringResource(

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 // Bound reference to AccountLedgerViewModel.selectPeriod.
 private class AccountLedgerSelectPeriod(viewModel: Any) :
     FunctionReferenceImpl(1, viewModel, AccountLedgerViewModel::class.java, "selectPeriod", "selectPeriod(Lir/talsarex/core/domain/report/ReportPeriod;)V", 0),
-    (ReportPeriod) -> Unit {
+    (ReportPeriod) -> Any? {
     /**
      * Casts the stored receiver back to the view model, and a receiver of any other type throws
      * ClassCastException.

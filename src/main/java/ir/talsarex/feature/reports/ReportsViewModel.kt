@@ -3,7 +3,7 @@
  * builds everything: the year-wide trial balance and journal, the inventory, and the range-bound
  * reports from rangeReports. Period changes and custom-range changes call only reloadRangeReports,
  * which replaces the range-bound fields and leaves the rest as they are. The dialog and date-text
- * handlers only edit state and clear customRangeError. Both loaders run in viewModelScope and read
+ * handlers only edit state and clear rangeInvalid. Both loaders run in viewModelScope and read
  * the state as it is when the coroutine starts.
  */
 package ir.talsarex.feature.reports
@@ -60,8 +60,9 @@ class ReportsViewModel @Inject constructor(
             val fiscalYear = chosenYear
                 ?: _state.value.fiscalYear.takeIf { it in fiscalYears }
                 ?: currentYear
-            // The range is rebuilt from the stored period and the current time.
-            val range = ReportRange.of(_state.value.period, now)
+            // The first load builds the range from the stored period and the current time; later
+            // loads (a year change) keep the range in state, so an applied custom range survives.
+            val range = if (_state.value.fiscalYear == 0) ReportRange.of(_state.value.period, now) else _state.value.range
 
             val trialBalance = reportRepository.trialBalance(fiscalYear)
             val journal = reportRepository.journal(fiscalYear)
@@ -70,20 +71,20 @@ class ReportsViewModel @Inject constructor(
             // شامل سال انتخاب‌شده و سال جاری، و جدیدترین اول.
             val selectableYears = (fiscalYears + fiscalYear + currentYear).distinct().sortedDescending()
 
-            // This update is the only place that clears isLoading, so a spinner set by selectYear
+            // This update is the only place that clears loading, so a spinner set by selectYear
             // stays until a full load finishes.
             _state.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     fiscalYear = fiscalYear,
-                    availableFiscalYears = selectableYears,
+                    availableYears = selectableYears,
                     trialBalance = trialBalance,
-                    movements = scoped.movements,
+                    periodMovements = scoped.movements,
                     balanceSheet = scoped.balanceSheet,
                     profitAndLoss = scoped.profitAndLoss,
-                    journal = journal,
-                    receivables = scoped.receivables,
-                    payables = scoped.payables,
+                    entries = journal,
+                    receivablesAging = scoped.receivables,
+                    payablesAging = scoped.payables,
                     range = range,
                     cashFlow = scoped.cashFlow,
                     stockFlow = scoped.stockFlow,
@@ -97,9 +98,9 @@ class ReportsViewModel @Inject constructor(
     fun selectYear(year: Int) {
         // Picking the year already shown does nothing and triggers no reload.
         if (year == _state.value.fiscalYear) return
-        // isLoading is set before the asynchronous load starts, so the UI shows loading while the
+        // loading is set before the asynchronous load starts, so the UI shows loading while the
         // reports are rebuilt.
-        _state.update { it.copy(isLoading = true) }
+        _state.update { it.copy(loading = true) }
         load(chosenYear = year)
     }
 
@@ -116,7 +117,7 @@ class ReportsViewModel @Inject constructor(
     fun onPeriodChange(period: ReportPeriod) {
         // The period's range is resolved against the current time at the moment of the change.
         val range = ReportRange.of(period, System.currentTimeMillis())
-        _state.update { it.copy(period = period, range = range, customRangeError = false) }
+        _state.update { it.copy(period = period, range = range, rangeInvalid = false) }
         // Only range-bound reports are rebuilt; the trial balance, journal and inventory do not
         // depend on the period.
         reloadRangeReports()
@@ -125,21 +126,21 @@ class ReportsViewModel @Inject constructor(
     /** دیالوگ بازهٔ دلخواه را باز می‌کند و خطای قبلی را پاک می‌کند. */
     fun openRangeDialog() {
         // The dialog opens without stale error text from an earlier failed attempt.
-        _state.update { it.copy(showRangeDialog = true, customRangeError = false) }
+        _state.update { it.copy(customRangeOpen = true, rangeInvalid = false) }
     }
 
     fun closeRangeDialog() {
-        _state.update { it.copy(showRangeDialog = false, customRangeError = false) }
+        _state.update { it.copy(customRangeOpen = false, rangeInvalid = false) }
     }
 
     fun onStartDateChange(text: String) {
         // Editing either date clears the error, so the message disappears as soon as the user
         // starts correcting the date.
-        _state.update { it.copy(startDate = text, customRangeError = false) }
+        _state.update { it.copy(startDate = text, rangeInvalid = false) }
     }
 
     fun onEndDateChange(text: String) {
-        _state.update { it.copy(endDate = text, customRangeError = false) }
+        _state.update { it.copy(endDate = text, rangeInvalid = false) }
     }
 
     /**
@@ -152,14 +153,14 @@ class ReportsViewModel @Inject constructor(
         // Dates are compared as UTC epoch milliseconds, and an equal start and end is accepted.
         // For example, the same date in both fields gives a one-day range.
         if (start == null || end == null || JalaliDate.toEpochMillisUtc(start) > JalaliDate.toEpochMillisUtc(end)) {
-            _state.update { it.copy(customRangeError = true) }
+            _state.update { it.copy(rangeInvalid = true) }
             return
         }
         // The dialog closes only after both dates parse and are in order; on failure it stays open
         // with the error flag set.
         val range = ReportRange.ofDays(start, end)
         _state.update {
-            it.copy(range = range, showRangeDialog = false, customRangeError = false)
+            it.copy(range = range, customRangeOpen = false, rangeInvalid = false)
         }
         reloadRangeReports()
     }
@@ -175,13 +176,13 @@ class ReportsViewModel @Inject constructor(
             val scoped = rangeReports(now, fiscalYear, range)
             // تراز آزمایشی، دفتر روزنامه و موجودی کالا دست‌نخورده می‌مانند.
             _state.update {
-                // Only the range-bound fields are replaced here, and isLoading is left unchanged.
+                // Only the range-bound fields are replaced here, and loading is left unchanged.
                 it.copy(
-                    movements = scoped.movements,
+                    periodMovements = scoped.movements,
                     balanceSheet = scoped.balanceSheet,
                     profitAndLoss = scoped.profitAndLoss,
-                    receivables = scoped.receivables,
-                    payables = scoped.payables,
+                    receivablesAging = scoped.receivables,
+                    payablesAging = scoped.payables,
                     cashFlow = scoped.cashFlow,
                     stockFlow = scoped.stockFlow,
                 )
@@ -196,20 +197,20 @@ class ReportsViewModel @Inject constructor(
      */
     private suspend fun rangeReports(now: Long, fiscalYear: Int, range: ReportRange): RangeReports {
         // تاریخ مبنای گزارش سنی: پایان بازه، حداکثر تا اکنون.
-        val asOf = if (range.isAll) now else minOf(range.endUtc, now)
+        val asOf = if (range.isAll()) now else minOf(range.endUtc, now)
         val yearRange = ReportRange.fiscalYear(fiscalYear)
         // Limiting the range to the fiscal year means a range that spills past the year's edges
         // counts only days inside the selected year.
         val scoped = range.intersect(yearRange)
         return RangeReports(
-            profitAndLoss = if (range.isAll) {
+            profitAndLoss = if (range.isAll()) {
                 // When the range covers everything, profit and loss and the balance sheet use the
                 // whole fiscal year instead of the intersected range.
                 reportRepository.profitAndLoss(fiscalYear)
             } else {
                 reportRepository.profitAndLossIn(scoped)
             },
-            balanceSheet = if (range.isAll) {
+            balanceSheet = if (range.isAll()) {
                 reportRepository.balanceSheet(fiscalYear)
             } else {
                 reportRepository.balanceSheetAsOf(scoped)
