@@ -12,6 +12,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class BackToListAction(
     receiver: Any,
 ) : FunctionReferenceImpl(0, receiver, SaleReturnViewModel::class.java, "backToList", "backToList()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() = (receiver as SaleReturnViewModel).backToList()
 }

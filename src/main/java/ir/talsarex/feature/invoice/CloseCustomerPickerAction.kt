@@ -3,7 +3,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class CloseCustomerPickerAction(private val viewModel: InvoiceViewModel) : () -> Unit {
+internal class CloseCustomerPickerAction(private val viewModel: InvoiceViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.closeCustomerPicker()
     }

@@ -16,7 +16,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 
 // Capture-free composable lambdas of InvoiceScreen, created once and reused across recompositions.
-object `ComposableSingletons$InvoiceScreenKt` {
+object ComposableSingletonsInvoiceScreen {
   /**
    * Each field name encodes its key. lambda$239773103 carries 239773103, and a leading underscore
    * in the name stands for a minus sign, so lambda$_1611503333 carries -1611503333. When adding an

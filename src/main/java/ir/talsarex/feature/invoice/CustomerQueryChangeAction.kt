@@ -4,7 +4,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class CustomerQueryChangeAction(private val viewModel: InvoiceViewModel) : (String) -> Unit {
+internal class CustomerQueryChangeAction(private val viewModel: InvoiceViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
         viewModel.onCustomerQueryChange(value)
     }

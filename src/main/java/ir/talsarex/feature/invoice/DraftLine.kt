@@ -4,7 +4,7 @@ package ir.talsarex.feature.invoice
  * A draft line on the sale invoice. Monetary fields are in **rials** and quantities
  * are **thousandths**.
  */
-internal data class DraftLine(
+data class DraftLine(
     val productId: String,
     val name: String,
     /** Unit symbol of the product. */

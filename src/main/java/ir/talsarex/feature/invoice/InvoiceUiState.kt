@@ -39,7 +39,7 @@ data class InvoiceUiState(
 
     // Per-line discount, keyed by line index.
     val lineDiscountIndex: Int? = null,
-    val lineDiscountToman: String = "",
+    val lineDiscountText: String = "",
 
     val settlementMode: SettlementMode = SettlementMode.CASH,
     val mixedCashToman: String = "",
@@ -50,12 +50,12 @@ data class InvoiceUiState(
     val saving: Boolean = false,
 
     val quote: SaleQuote? = null,
-    val newCustomerOpen: Boolean = false,
+    val newCustomerDialogOpen: Boolean = false,
     val newCustomerName: String = "",
     val newCustomerPhone: String = "",
     val newCustomerSaving: Boolean = false,
-    val newCustomerNameEmpty: Boolean = false,
-    val newCustomerFailed: Boolean = false,
+    val newCustomerNameError: Boolean = false,
+    val newCustomerSaveFailed: Boolean = false,
     val draftRestored: Boolean = false,
 ) {
     /**
@@ -76,10 +76,8 @@ data class InvoiceUiState(
     /** True when lines exist but no quote is available. */
     val quoteFailed: Boolean get() = lines.isNotEmpty() && quote == null
 
-    /**
-     * Integer division drops the fraction: 950 basis points shows as 9, not 9.5.
-     */
-    val taxPercent: String get() = PersianNumbers.toPersianDigits((taxRateBp / 100).toString())
+    /** The rate as a percentage: 950 basis points shows as 9.5. */
+    val taxPercent: String get() = PersianNumbers.formatQuantity(taxRateBp * 10L)
 
     /** Quote total minus the mixed cash and card amounts, or null when there is no quote. */
     val mixedCreditRial: Long?
@@ -87,6 +85,6 @@ data class InvoiceUiState(
             val t = quote?.totals ?: return null
             // Can go negative: a total of 1,000,000 with converted cash 600,000 and card 500,000
             // gives -100,000.
-            return t.totalRial - toRialOrZero(mixedCashToman) - toRialOrZero(mixedCardToman)
+            return t.totalRial - mixedCashToman.toRialOrZero() - mixedCardToman.toRialOrZero()
         }
 }

@@ -132,7 +132,7 @@ class InvoiceViewModel @Inject constructor(
             partyRepository.observeAll().collect { parties ->
                 _state.update {
                     // Only non-archived customers are offered as the invoice party.
-                    it.copy(parties = parties.filter { party -> party.isCustomer && !party.archived })
+                    it.copy(customers = parties.filter { party -> party.isCustomer && !party.archived })
                 }
             }
         }
@@ -196,7 +196,7 @@ class InvoiceViewModel @Inject constructor(
         viewModelScope.launch {
             when (
                 val result = partyRepository.create(
-                    NewParty(displayName = name, type = PartyType.CUSTOMER, phone = phone),
+                    NewParty(name = name, type = PartyType.CUSTOMER, phone = phone),
                 )
             ) {
                 is AppResult.Success -> _state.update {
@@ -379,8 +379,8 @@ class InvoiceViewModel @Inject constructor(
         // The invoice is built from the current lines and discount text, not from the quote, so
         // the repository receives the raw inputs; the date is the submit time.
         val invoice = NewSaleInvoice(
-            draftId = current.draftId,
-            invoiceDate = System.currentTimeMillis(),
+            id = current.draftId,
+            occurredAtUtc = System.currentTimeMillis(),
             customerPartyId = current.customerId,
             lines = current.lines.map {
                 SaleLineInput(
@@ -522,7 +522,7 @@ class InvoiceViewModel @Inject constructor(
                 )
             },
             invoiceDiscountRial = discountRial,
-            businessRateBp = taxRateBp,
+            taxRateBp = taxRateBp,
         )
         // A calculator Failure is also reduced to a null quote; submit reports that as
         // INVALID_DISCOUNT when lines exist.

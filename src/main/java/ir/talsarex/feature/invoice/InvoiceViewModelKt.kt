@@ -12,7 +12,7 @@ import ir.talsarex.core.domain.invoice.SalesDraftSettlement
  * متن تومانی را به ریال تبدیل می‌کند؛ متن خالی صفر است و ورودی نامعتبر
  * یا خطای تبدیل null می‌دهد.
  */
-private fun String.toRialOrNull(): Long? {
+internal fun String.toRialOrNull(): Long? {
     if (isBlank()) return 0L
     val toman = PersianNumbers.parseWhole(this) ?: return null
     // Any exception thrown by the toman-to-rial conversion becomes null instead of reaching the
@@ -21,18 +21,18 @@ private fun String.toRialOrNull(): Long? {
 }
 
 /** مانند [toRialOrNull] ولی به‌جای null صفر برمی‌گرداند. */
-private fun String.toRialOrZero(): Long = toRialOrNull() ?: 0L
+internal fun String.toRialOrZero(): Long = toRialOrNull() ?: 0L
 
 /**
  * مبلغ ریالی را به متن تومانی برای نمایش تبدیل می‌کند؛ مقدار صفر رشتهٔ خالی می‌شود.
  */
-private fun Long.toTomanText(): String {
+internal fun Long.toTomanText(): String {
     if (this == 0L) return ""
     return PersianNumbers.rialToToman(this).toString()
 }
 
 /** نگاشت حالت تسویهٔ رابط کاربری به مدل پیش‌نویس فروش. */
-private fun SettlementMode.toDraftSettlement(): SalesDraftSettlement = when (this) {
+internal fun SettlementMode.toDraftSettlement(): SalesDraftSettlement = when (this) {
     SettlementMode.CASH -> SalesDraftSettlement.CASH
     SettlementMode.CARD -> SalesDraftSettlement.CARD
     SettlementMode.CREDIT -> SalesDraftSettlement.CREDIT
@@ -40,7 +40,7 @@ private fun SettlementMode.toDraftSettlement(): SalesDraftSettlement = when (thi
 }
 
 /** نگاشت حالت تسویهٔ پیش‌نویس فروش به حالت رابط کاربری. */
-private fun SalesDraftSettlement.toUiMode(): SettlementMode = when (this) {
+internal fun SalesDraftSettlement.toUiMode(): SettlementMode = when (this) {
     SalesDraftSettlement.CASH -> SettlementMode.CASH
     SalesDraftSettlement.CARD -> SettlementMode.CARD
     SalesDraftSettlement.CREDIT -> SettlementMode.CREDIT

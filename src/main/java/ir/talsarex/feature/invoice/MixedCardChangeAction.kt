@@ -3,7 +3,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class MixedCardChangeAction(private val viewModel: InvoiceViewModel) : (String) -> Unit {
+internal class MixedCardChangeAction(private val viewModel: InvoiceViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
         viewModel.onMixedCardChange(value)
     }

@@ -3,7 +3,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class MixedCashChangeAction(private val viewModel: InvoiceViewModel) : (String) -> Unit {
+internal class MixedCashChangeAction(private val viewModel: InvoiceViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
         viewModel.onMixedCashChange(value)
     }

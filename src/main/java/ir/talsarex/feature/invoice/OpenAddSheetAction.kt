@@ -3,7 +3,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class OpenAddSheetAction(private val viewModel: InvoiceViewModel) : () -> Unit {
+internal class OpenAddSheetAction(private val viewModel: InvoiceViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openAddSheet()
     }

@@ -4,7 +4,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class OpenAddSheetAction2(private val viewModel: InvoiceViewModel) : () -> Unit {
+internal class OpenAddSheetAction2(private val viewModel: InvoiceViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openAddSheet()
     }

@@ -3,7 +3,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class OpenCustomerPickerAction(private val viewModel: InvoiceViewModel) : () -> Unit {
+internal class OpenCustomerPickerAction(private val viewModel: InvoiceViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openCustomerPicker()
     }

@@ -3,7 +3,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class OpenDiscountDialogAction(private val viewModel: InvoiceViewModel) : () -> Unit {
+internal class OpenDiscountDialogAction(private val viewModel: InvoiceViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openDiscountDialog()
     }

@@ -3,7 +3,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class OpenNewCustomerAction(private val viewModel: InvoiceViewModel) : () -> Unit {
+internal class OpenNewCustomerAction(private val viewModel: InvoiceViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openNewCustomer()
     }

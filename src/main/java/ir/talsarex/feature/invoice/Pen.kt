@@ -96,7 +96,7 @@ internal class Pen(
         chunk.forEachIndexed { index, line ->
             val name = invoice.productNames.getOrNull(offset + index).orEmpty()
             canvas.drawText(fit(name, cellPaint, NAME_WIDTH), RIGHT, y, cellPaint)
-            canvas.drawText(PersianNumbers.formatQuantity(line.quantity), QUANTITY_RIGHT, y, cellPaint)
+            canvas.drawText(PersianNumbers.formatQuantity(line.quantity.thousandths), QUANTITY_RIGHT, y, cellPaint)
             canvas.drawText(PersianNumbers.formatToman(line.unitPriceRial), PRICE_RIGHT, y, cellPaint)
             // Amount shows net plus tax, e.g. net 100000 and tax 9000 rial are formatted from
             // 109000.

@@ -60,7 +60,7 @@ import ir.talsarex.core.domain.repository.SaleSummary
 @Composable
 fun SaleReturnScreen(
     modifier: Modifier = Modifier,
-    onClose: () -> Unit = {},
+    onBack: () -> Unit = {},
     viewModel: SaleReturnViewModel = hiltViewModel(),
 ) {
     // Collection pauses while the lifecycle is below STARTED, so a backgrounded screen does not
@@ -79,18 +79,9 @@ fun SaleReturnScreen(
     LaunchedEffect(viewModel) {
         // Keyed on viewModel, so collection starts once and restarts only if a different view
         // model instance is supplied.
-        viewModel.events.collect { event ->
-            val message = when (event) {
-                is SaleReturnEvent.Saved -> savedTemplate.format(saleReturnNumberLabel(event.number))
-                // Any event type not named here falls through to the generic error message.
-                SaleReturnEvent.QuantityExceeded -> quantityMessage
-                SaleReturnEvent.NothingToReturn -> emptyMessage
-                else -> genericMessage
-            }
-            // showSnackbar suspends until the snackbar is dismissed or times out, so the next
-            // event is not taken until the current message is gone.
-            snackbarHostState.showSnackbar(message)
-        }
+        viewModel.events.collect(
+            SaleReturnEventCollector(savedTemplate, quantityMessage, emptyMessage, genericMessage, snackbarHostState),
+        )
     }
 
     Scaffold(
@@ -114,14 +105,14 @@ fun SaleReturnScreen(
                 navigationIcon = {
                     if (state.selectedId == null) {
                         // Closing the screen is offered only in list mode.
-                        TextButton(onClick = onClose) {
-                            Text(stringResource(R.string.action_close))
+                        TextButton(onClick = onBack) {
+                            Text(stringResource(R.string.sale_return_close))
                         }
                     } else {
-                        // In line-entry mode the same slot calls viewModel.back, which returns to
-                        // the list instead of closing.
-                        TextButton(onClick = viewModel::back) {
-                            Text(stringResource(R.string.sale_return_back_to_list))
+                        // In line-entry mode the same slot calls viewModel.backToList, which returns
+                        // to the list instead of closing.
+                        TextButton(onClick = BackToListAction(viewModel)::invoke) {
+                            Text(stringResource(R.string.sale_return_back))
                         }
                     }
                 },
@@ -134,7 +125,7 @@ fun SaleReturnScreen(
                 ReturnSubmitBar(
                     canSubmit = state.canSubmit,
                     saving = state.saving,
-                    onSubmit = viewModel::submit,
+                    onSubmit = SubmitAction2(viewModel)::invoke,
                 )
             }
         },
@@ -165,7 +156,7 @@ fun SaleReturnScreen(
                 state.selectedId == null && state.sales.isEmpty() -> {
                     Card(modifier = Modifier.fillMaxWidth()) {
                         Text(
-                            text = stringResource(R.string.sale_return_empty_state),
+                            text = stringResource(R.string.sale_return_pick_empty),
                             modifier = Modifier.padding(16.dp),
                             style = MaterialTheme.typography.bodyMedium,
                         )

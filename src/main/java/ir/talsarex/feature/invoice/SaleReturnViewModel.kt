@@ -68,8 +68,8 @@ class SaleReturnViewModel @Inject constructor(
                     SaleReturnLineDraft(
                         it.saleLineId,
                         it.productName,
-                        it.quantity,
-                        it.returnedQuantity,
+                        it.quantity.thousandths,
+                        it.returnedQuantity.thousandths,
                     )
                 }
             // A new returnId is created for each sale that is opened, so returns for different
@@ -143,8 +143,8 @@ class SaleReturnViewModel @Inject constructor(
         // failure therefore sends the same id for the same return.
         val new = NewSaleReturn(
             id = s.returnId,
-            clientNowMillis = System.currentTimeMillis(),
-            saleId = saleId,
+            occurredAtUtc = System.currentTimeMillis(),
+            saleInvoiceId = saleId,
             lines = lines,
         )
         // The saving flag is set before the coroutine starts, so a second submit call returns

@@ -7,6 +7,7 @@ package ir.talsarex.feature.invoice
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.talsarex.core.domain.repository.InvoiceRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
  * The "past invoices" list. Loads the recent sales from [InvoiceRepository.recentSales].
  * Read-only; a failure degrades to an empty list rather than crashing.
  */
+@HiltViewModel
 class SalesListViewModel @Inject constructor(
     private val invoiceRepository: InvoiceRepository,
 ) : ViewModel() {

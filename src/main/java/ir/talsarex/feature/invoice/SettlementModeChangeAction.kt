@@ -4,7 +4,7 @@
  */
 package ir.talsarex.feature.invoice
 
-private class SettlementModeChangeAction(private val viewModel: InvoiceViewModel) : (SettlementMode) -> Unit {
+internal class SettlementModeChangeAction(private val viewModel: InvoiceViewModel) : (SettlementMode) -> Unit {
     override fun invoke(value: SettlementMode) {
         viewModel.onSettlementModeChange(value)
     }

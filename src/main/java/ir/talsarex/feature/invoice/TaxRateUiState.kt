@@ -12,6 +12,6 @@ data class TaxRateUiState(
     val invalid: Boolean = false,
     val saving: Boolean = false,
 ) {
-    /** The rate currently in effect, as a whole percentage, in Persian digits — display only. */
-    val currentPercent: String get() = PersianNumbers.toPersianDigits((currentRateBp / 100).toString())
+    /** The rate currently in effect, as a percentage, in Persian digits — display only. */
+    val currentPercent: String get() = PersianNumbers.formatQuantity(currentRateBp * 10L)
 }

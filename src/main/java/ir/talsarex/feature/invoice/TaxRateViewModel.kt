@@ -8,6 +8,7 @@ package ir.talsarex.feature.invoice
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.talsarex.core.common.AppResult
 import ir.talsarex.core.common.PersianNumbers
 import ir.talsarex.core.domain.tax.TaxRate
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** نرخ مالیات کسب‌وکار: بارگذاری نرخ فعلی و ذخیرهٔ درصد تازه از ابتدای روز جاری (UTC). */
+@HiltViewModel
 class TaxRateViewModel @Inject constructor(
     private val repository: TaxRateRepository,
 ) : ViewModel() {
@@ -50,17 +52,18 @@ class TaxRateViewModel @Inject constructor(
         // saving is set synchronously below, before the coroutine runs, so a second tap during a
         // save returns here and cannot add a second rate.
         if (current.saving) return
-        val value = PersianNumbers.parseWhole(current.percent)
-        // Only whole numbers from 0 to 100 pass; unparsable text gives null and, like out-of-range
-        // values, only raises invalid, which the next edit clears.
-        if (value == null || value < 0 || value > 100) {
+        // In thousandths of a percent, so a loaded 9.5 is saved as 950 bp, not 900.
+        val value = PersianNumbers.parseQuantity(current.percent)
+        // Only 0 to 100 with at most two decimals pass; unparsable text gives null and, like
+        // out-of-range values, only raises invalid, which the next edit clears.
+        if (value == null || value < 0 || value > 100_000 || value % 10 != 0L) {
             _state.update { it.copy(invalid = true) }
             return
         }
         _state.update { it.copy(saving = true, invalid = false) }
         viewModelScope.launch {
             // درصد به واحد پایه (صدم درصد) تبدیل می‌شود
-            val rate = TaxRate((value * 100).toInt(), startOfUtcDay())
+            val rate = TaxRate((value / 10).toInt(), startOfUtcDay())
             // Both branches reset saving so a failed save can be retried; only success updates
             // rateBp, e.g. 12 is stored as 1200.
             when (val result = repository.addRate(rate)) {
@@ -68,8 +71,8 @@ class TaxRateViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             saving = false,
-                            rateBp = rate.rateBp,
-                            percent = PersianNumbers.toPersianDigits(value.toString()),
+                            currentRateBp = rate.rateBp,
+                            percent = PersianNumbers.formatQuantity(value),
                         )
                     }
                     _events.emit(TaxRateEvent.Saved)
@@ -84,13 +87,13 @@ class TaxRateViewModel @Inject constructor(
 
     private fun load() {
         viewModelScope.launch {
-            // percent shows rateBp divided by 100, e.g. 1200 shows as 12.
+            // percent shows the exact rate, e.g. 1200 shows as 12 and 950 as 9.5.
             val rate = repository.businessRateBp(System.currentTimeMillis())
             _state.update {
                 it.copy(
                     loading = false,
-                    rateBp = rate,
-                    percent = PersianNumbers.toPersianDigits((rate / 100).toString()),
+                    currentRateBp = rate,
+                    percent = PersianNumbers.formatQuantity(rate * 10L),
                 )
             }
         }
