@@ -14,7 +14,7 @@ internal class PurchaseCloseSupplierPickerAction(viewModel: Any) : FunctionRefer
     "closeSupplierPicker()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (this.receiver as PurchaseViewModel).closeSupplierPicker()
     }

@@ -18,9 +18,9 @@ data class PurchaseLineDraft(
      * A parsed quantity of zero or less becomes null.
      */
     val quantityThousandths: Long? get() = PersianNumbers.parseQuantity(quantityText)?.takeIf { it > 0 }
-    val unitPriceRial: Long? get() = toRialOrNull(priceTomanText)?.takeIf { it > 0 }
+    val unitPriceRial: Long? get() = priceTomanText.toRialOrNull()?.takeIf { it > 0 }
     /**
      * Unlike the unit price, no positive-only filter is applied here.
      */
-    val lineDiscountRial: Long? get() = toRialOrNull(lineDiscountTomanText)
+    val lineDiscountRial: Long? get() = lineDiscountTomanText.toRialOrNull()
 }

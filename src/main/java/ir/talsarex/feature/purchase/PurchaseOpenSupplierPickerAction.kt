@@ -14,7 +14,7 @@ internal class PurchaseOpenSupplierPickerAction(viewModel: Any) : FunctionRefere
     "openSupplierPicker()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (this.receiver as PurchaseViewModel).openSupplierPicker()
     }

@@ -14,7 +14,7 @@ internal class PurchasePaymentModeChangeAction(viewModel: Any) : FunctionReferen
     "onPaymentModeChange(Lir/talsarex/feature/purchase/PurchasePaymentMode;)V",
     0
 ),
-    Function1<PurchasePaymentMode, Unit> {
+    Function1<PurchasePaymentMode, Any?> {
     override fun invoke(p1: PurchasePaymentMode) {
         (this.receiver as PurchaseViewModel).onPaymentModeChange(p1)
     }

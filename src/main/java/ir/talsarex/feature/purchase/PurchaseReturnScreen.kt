@@ -56,7 +56,7 @@ import ir.talsarex.core.domain.repository.PurchaseSummary
 @Composable
 fun PurchaseReturnScreen(
     modifier: Modifier = Modifier,
-    onClose: () -> Unit = {},
+    onBack: () -> Unit = {},
     viewModel: PurchaseReturnViewModel = hiltViewModel(),
 ) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED, so state
@@ -116,9 +116,9 @@ fun PurchaseReturnScreen(
                 navigationIcon = {
                     if (state.selectedId == null) {
                         // With no invoice selected, the button leaves the screen through the
-                        // caller's onClose.
-                        TextButton(onClick = onClose) {
-                            Text(stringResource(R.string.return_done))
+                        // caller's onBack.
+                        TextButton(onClick = onBack) {
+                            Text(stringResource(R.string.return_close))
                         }
                     } else {
                         // With an invoice selected, the button only clears the selection in the
@@ -170,7 +170,7 @@ fun PurchaseReturnScreen(
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     Text(
-                        text = stringResource(R.string.return_no_purchases),
+                        text = stringResource(R.string.return_pick_empty),
                         modifier = Modifier.padding(24.dp),
                     )
                 }
@@ -305,7 +305,7 @@ private fun ReturnLineCard(
             OutlinedTextField(
                 value = draft.quantityText,
                 onValueChange = onQuantityChange,
-                label = { Text(stringResource(R.string.return_line_qty_label)) },
+                label = { Text(stringResource(R.string.return_line_quantity)) },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 modifier = Modifier.fillMaxWidth(),

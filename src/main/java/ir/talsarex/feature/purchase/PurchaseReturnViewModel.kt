@@ -72,16 +72,16 @@ class PurchaseReturnViewModel @Inject constructor(
             val lines = returnable.map { line ->
                 ReturnLineDraft(
                     purchaseLineId = line.purchaseLineId,
-                    productName = line.productName,
-                    quantity = line.quantity,
-                    returnedQuantity = line.returnedQuantity,
+                    name = line.productName,
+                    purchasedThousandths = line.quantity.thousandths,
+                    returnedThousandths = line.returnedQuantity.thousandths,
                 )
             }
             _state.update {
                 it.copy(
                     selectedId = purchase.id,
-                    number = purchase.number,
-                    occurredAtUtc = purchase.occurredAtUtc,
+                    selectedNumber = purchase.number,
+                    selectedAtUtc = purchase.occurredAtUtc,
                     lines = lines,
                     returnId = UUID.randomUUID().toString(),
                 )
@@ -93,7 +93,7 @@ class PurchaseReturnViewModel @Inject constructor(
      * Clears the selection and draws a new returnId, which discards any typed quantities.
      */
     fun backToList() = _state.update {
-        it.copy(selectedId = null, number = 0L, occurredAtUtc = 0L, lines = emptyList(), returnId = UUID.randomUUID().toString())
+        it.copy(selectedId = null, selectedNumber = 0L, selectedAtUtc = 0L, lines = emptyList(), returnId = UUID.randomUUID().toString())
     }
 
     fun onQuantityChange(index: Int, value: String) = _state.update { state ->
@@ -101,7 +101,7 @@ class PurchaseReturnViewModel @Inject constructor(
         val lines = state.lines.toMutableList()
         // Only the raw text is stored here. submit() reads each draft's quantityThousandths and
         // skips lines where that is null.
-        lines[index] = lines[index].copy(quantityInputText = value)
+        lines[index] = lines[index].copy(quantityText = value)
         state.copy(lines = lines)
     }
 
@@ -131,7 +131,7 @@ class PurchaseReturnViewModel @Inject constructor(
         val request = NewPurchaseReturn(
             id = snapshot.returnId,
             occurredAtUtc = System.currentTimeMillis(),
-            sourcePurchaseId = selectedId,
+            purchaseInvoiceId = selectedId,
             lines = validated,
         )
 
@@ -153,8 +153,8 @@ class PurchaseReturnViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             selectedId = null,
-                            number = 0L,
-                            occurredAtUtc = 0L,
+                            selectedNumber = 0L,
+                            selectedAtUtc = 0L,
                             lines = emptyList(),
                             returnId = UUID.randomUUID().toString(),
                             saving = false,

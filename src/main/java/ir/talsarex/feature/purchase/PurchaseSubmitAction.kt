@@ -14,7 +14,7 @@ internal class PurchaseSubmitAction(viewModel: Any) : FunctionReferenceImpl(
     "submit()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (this.receiver as PurchaseViewModel).submit()
     }

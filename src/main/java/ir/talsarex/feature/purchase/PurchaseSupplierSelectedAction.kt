@@ -14,7 +14,7 @@ internal class PurchaseSupplierSelectedAction(viewModel: Any) : FunctionReferenc
     "onSupplierSelected(Ljava/lang/String;)V",
     0
 ),
-    Function1<String?, Unit> {
+    Function1<String?, Any?> {
     override fun invoke(p1: String?) {
         (this.receiver as PurchaseViewModel).onSupplierSelected(p1)
     }

@@ -14,7 +14,7 @@ internal class PurchaseTaxRecoverableChangeAction(viewModel: Any) : FunctionRefe
     "onTaxRecoverableChange(Z)V",
     0
 ),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
     override fun invoke(p1: Boolean) {
         (this.receiver as PurchaseViewModel).onTaxRecoverableChange(p1)
     }
