@@ -5,7 +5,7 @@ package ir.talsarex.feature.party
 
 import ir.talsarex.core.domain.party.Party
 
-private class PartyEditAction(private val viewModel: PartyViewModel, private val party: Party) :
+internal class PartyEditAction(private val viewModel: PartyViewModel, private val party: Party) :
     () -> Unit {
     override fun invoke() = viewModel.startEdit(party)
 }

@@ -9,7 +9,7 @@ import androidx.compose.material3.SnackbarHostState
 import ir.talsarex.core.common.ErrorCode
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PartyEventCollector(
+internal class PartyEventCollector(
     private val createdMessage: String,
     private val updatedMessage: String,
     private val archivedMessage: String,

@@ -5,7 +5,7 @@ package ir.talsarex.feature.party
 
 import ir.talsarex.core.domain.party.Party
 
-private class PartyOpenStatementAction(
+internal class PartyOpenStatementAction(
     private val onOpenStatement: (String) -> Unit,
     private val party: Party
 ) : () -> Unit {

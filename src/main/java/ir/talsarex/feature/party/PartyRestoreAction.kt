@@ -5,7 +5,7 @@ package ir.talsarex.feature.party
 
 import ir.talsarex.core.domain.party.Party
 
-private class PartyRestoreAction(
+internal class PartyRestoreAction(
     private val viewModel: PartyViewModel,
     private val party: Party
 ) : () -> Unit {

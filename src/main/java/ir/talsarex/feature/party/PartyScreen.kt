@@ -99,25 +99,14 @@ fun PartyScreen(
     // Keyed on the view model, so the collector starts once per view-model instance and restarts
     // only if a different instance is passed in.
     LaunchedEffect(viewModel) {
-        viewModel.events.collect { event ->
-            val message = when (event) {
-                is PartyEvent.PartyCreated -> createdMessage
-                is PartyEvent.PartyUpdated -> updatedMessage
-                is PartyEvent.PartyArchived -> archivedMessage
-                is PartyEvent.PartyUnarchived -> restoredMessage
-                is PartyEvent.Error -> when (event.error) {
-                    // This when is an expression, so it must cover every PartyError value. Adding
-                    // a value to PartyError means adding a message here.
-                    PartyError.DUPLICATE_CODE -> duplicateCodeMessage
-                    PartyError.OPENING_BALANCE_LOCKED -> openingLockedMessage
-                    PartyError.ARCHIVED -> archivedErrorMessage
-                    PartyError.GENERIC -> genericError
-                }
-            }
-            // showSnackbar suspends until the snackbar is dismissed or times out. collect does not
-            // take the next event until then, so events queue instead of replacing each other.
-            hostState.showSnackbar(message, withDismissAction = true)
-        }
+        // PartyEventCollector shows each event's message and suspends until the snackbar is
+        // dismissed, so events queue instead of replacing each other.
+        viewModel.events.collect(
+            PartyEventCollector(
+                createdMessage, updatedMessage, archivedMessage, restoredMessage,
+                duplicateCodeMessage, openingLockedMessage, archivedErrorMessage, genericError, hostState,
+            ),
+        )
     }
 
     Scaffold(
@@ -135,13 +124,13 @@ fun PartyScreen(
                 // nothing in the bottom bar can open the form.
                 if (canWrite) {
                     Button(
-                        onClick = { viewModel.createNew() },
+                        onClick = { viewModel.startCreate() },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(16.dp)
                             .height(52.dp),
                     ) {
-                        Text(text = stringResource(R.string.party_fab_add))
+                        Text(text = stringResource(R.string.party_new))
                     }
                 } else {
                     Text(
@@ -167,7 +156,7 @@ fun PartyScreen(
             OutlinedTextField(
                 value = state.query,
                 onValueChange = { viewModel.onQueryChange(it) },
-                placeholder = { Text(stringResource(R.string.party_search_placeholder)) },
+                placeholder = { Text(stringResource(R.string.party_search_hint)) },
                 singleLine = true,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -195,8 +184,8 @@ fun PartyScreen(
             Text(
                 text = stringResource(
                     R.string.party_count,
-                    PersianNumbers.format(state.visibleParties.size),
-                    PersianNumbers.format(state.allParties.size),
+                    PersianNumbers.format(state.visibleParties.size.toLong()),
+                    PersianNumbers.format(state.allParties.size.toLong()),
                 ),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelMedium,
@@ -221,7 +210,7 @@ fun PartyScreen(
                                 // no create action even though onAction is still passed.
                                 stringResource(R.string.party_empty_action)
                             } else null,
-                            onAction = { viewModel.createNew() },
+                            onAction = { viewModel.startCreate() },
                         )
                     }
                     state.visibleParties.isEmpty() -> {
@@ -258,9 +247,9 @@ fun PartyScreen(
                                 PartyRow(
                                     party = party,
                                     canWrite = canWrite,
-                                    onEdit = { viewModel.edit(party) },
+                                    onEdit = { viewModel.startEdit(party) },
                                     onOpenStatement = { onOpenStatement(party.id) },
-                                    onRestore = { viewModel.requestRestore(party) },
+                                    onRestore = { viewModel.restore(party) },
                                     onArchive = { viewModel.requestArchive(party) },
                                 )
                             }
@@ -325,7 +314,7 @@ private fun FilterRow(
 }
 
 @Composable
-private fun PartyRow(
+internal fun PartyRow(
     party: Party,
     canWrite: Boolean,
     onEdit: () -> Unit,
@@ -553,7 +542,7 @@ private fun PartyFormSheet(
             OutlinedTextField(
                 value = state.name,
                 onValueChange = { onNameChange(it) },
-                label = { Text(stringResource(R.string.party_field_name)) },
+                label = { Text(stringResource(R.string.party_form_name)) },
                 singleLine = true,
                 isError = state.nameError,
                 supportingText = if (state.nameError) {
@@ -583,7 +572,7 @@ private fun PartyFormSheet(
             OutlinedTextField(
                 value = state.code,
                 onValueChange = { onCodeChange(it) },
-                label = { Text(stringResource(R.string.party_field_code)) },
+                label = { Text(stringResource(R.string.party_form_code)) },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -591,7 +580,7 @@ private fun PartyFormSheet(
             OutlinedTextField(
                 value = state.phone,
                 onValueChange = { onPhoneChange(it) },
-                label = { Text(stringResource(R.string.party_field_phone)) },
+                label = { Text(stringResource(R.string.party_form_phone)) },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 modifier = Modifier.fillMaxWidth(),
@@ -611,7 +600,7 @@ private fun PartyFormSheet(
                 OutlinedTextField(
                     value = state.openingToman,
                     onValueChange = { onOpeningChange(it) },
-                    label = { Text(stringResource(R.string.party_field_opening)) },
+                    label = { Text(stringResource(R.string.party_form_opening)) },
                     singleLine = true,
                     isError = state.amountError,
                     supportingText = {
@@ -699,7 +688,7 @@ private fun ArchiveDialog(
             TextButton(onClick = onConfirm) { Text(stringResource(R.string.party_archive_confirm)) }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.party_archive_dismiss)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.party_form_cancel)) }
         },
     )
 }

@@ -51,8 +51,8 @@ import kotlin.math.abs
 @Composable
 fun PartyStatementScreen(
     modifier: Modifier = Modifier,
-    onClose: () -> Unit = {},
-    onOpenPayment: (String) -> Unit = {},
+    onBack: () -> Unit = {},
+    onPayment: (String) -> Unit = {},
     viewModel: PartyStatementViewModel = hiltViewModel()
 ) {
     // The state is collected with collectAsStateWithLifecycle, so collection stops while the
@@ -73,7 +73,7 @@ fun PartyStatementScreen(
                     )
                 },
                 navigationIcon = {
-                    TextButton(onClick = onClose) { Text(stringResource(R.string.action_close)) }
+                    TextButton(onClick = onBack, content = statementCloseLambda)
                 }
             )
         }
@@ -112,7 +112,7 @@ fun PartyStatementScreen(
                 StatementContent(
                     statement = statement,
                     innerPadding = innerPadding,
-                    onOpenPayment = { onOpenPayment(state.partyId) }
+                    onOpenPayment = { onPayment(state.partyId) }
                 )
         }
     }
@@ -168,8 +168,9 @@ private fun StatementContent(
                 // Calls the zero-argument callback that the screen already bound to the party id.
                 OutlinedButton(
                     onClick = onOpenPayment,
-                    modifier = Modifier.fillMaxWidth().padding(top = 4.dp)
-                ) { Text(stringResource(R.string.statement_open_payment)) }
+                    modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
+                    content = statementPaymentActionLambda
+                )
             }
         }
 
