@@ -50,12 +50,12 @@ import ir.talsarex.core.domain.payment.PaymentMethod
 import kotlinx.coroutines.launch
 
 /**
- * onClose defaults to a no-op, so the close button does nothing unless the caller supplies a
+ * onBack defaults to a no-op, so the close button does nothing unless the caller supplies a
  * callback.
  */
 @Composable
 fun CashCountScreen(
-    onClose: () -> Unit = {},
+    onBack: () -> Unit = {},
     viewModel: CashCountViewModel = hiltViewModel(),
 ) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED, and it
@@ -97,7 +97,7 @@ fun CashCountScreen(
             TopAppBar(
                 title = { Text(text = stringResource(R.string.cash_count_title)) },
                 navigationIcon = {
-                    TextButton(onClick = onClose) {
+                    TextButton(onClick = onBack) {
                         Text(text = stringResource(R.string.cash_count_close))
                     }
                 },
@@ -151,7 +151,7 @@ fun CashCountScreen(
                 value = state.countedToman,
                 onValueChange = viewModel::onCountedChange,
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(text = stringResource(R.string.cash_count_amount_hint)) },
+                label = { Text(text = stringResource(R.string.cash_count_counted)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
             )
@@ -189,7 +189,7 @@ fun CashCountScreen(
                 value = state.description,
                 onValueChange = viewModel::onDescriptionChange,
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(text = stringResource(R.string.cash_count_description_hint)) },
+                label = { Text(text = stringResource(R.string.cash_count_description)) },
                 singleLine = true,
             )
             // This static note has no state input, so it is shown whatever the form contents.

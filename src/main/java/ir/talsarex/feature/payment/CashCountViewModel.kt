@@ -52,7 +52,7 @@ class CashCountViewModel @Inject constructor(
     }
 
     fun onCountedChange(value: String) {
-        _state.update { it.copy(counted = value) }
+        _state.update { it.copy(countedToman = value) }
     }
 
     fun onDescriptionChange(value: String) {
@@ -101,7 +101,7 @@ class CashCountViewModel @Inject constructor(
 
         val entry = NewCashCount(
             id = current.countId,
-            timestampMillis = System.currentTimeMillis(),
+            occurredAtUtc = System.currentTimeMillis(),
             method = current.method,
             countedRial = counted,
             description = current.description.trim().ifEmpty { null },
@@ -120,7 +120,7 @@ class CashCountViewModel @Inject constructor(
                     // A fresh id for the next count once this one is stored.
                     _state.update {
                         it.copy(
-                            counted = "",
+                            countedToman = "",
                             description = "",
                             saving = false,
                             countId = UUID.randomUUID().toString(),

@@ -7,3 +7,8 @@ package ir.talsarex.feature.payment
 private class DescriptionChangeFunction(private val viewModel: PaymentViewModel) : (String) -> Unit {
     override fun invoke(description: String) = viewModel.onDescriptionChange(description)
 }
+
+// Passes each description text edit, unchanged, to TransferViewModel.onDescriptionChange.
+internal class TransferDescriptionChangeFunction(private val viewModel: TransferViewModel) : Function1<String, Unit> {
+    override operator fun invoke(it: String) = viewModel.onDescriptionChange(it)
+}

@@ -23,10 +23,10 @@ internal fun ExpenseEventCollector(
 ) {
     // These are read here because stringResource is composable and cannot be called inside the
     // LaunchedEffect coroutine below.
-    val savedTemplate = stringResource(R.string.page_expense_saved)
-    val amountMessage = stringResource(R.string.error_amount_invalid)
-    val periodMessage = stringResource(R.string.error_period_closed)
-    val genericMessage = stringResource(R.string.error_save_failed)
+    val savedTemplate = stringResource(R.string.expense_saved)
+    val amountMessage = stringResource(R.string.expense_error_amount)
+    val periodMessage = stringResource(R.string.payment_error_period)
+    val genericMessage = stringResource(R.string.expense_error_generic)
     // Keyed on viewModel, so collection restarts only when a different view model is passed, not
     // on each recomposition.
     LaunchedEffect(viewModel) {

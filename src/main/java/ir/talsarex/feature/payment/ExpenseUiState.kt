@@ -22,7 +22,7 @@ data class ExpenseUiState(
      * Null when the text does not convert or gives zero or less, so an empty or "0" amount blocks
      * submission.
      */
-    val amountRial: Long? get() = toRialOrNull(amountToman).takeIf { it != null && it > 0L }
+    val amountRial: Long? get() = amountToman.toRialOrNull().takeIf { it != null && it > 0L }
 
     val canSubmit: Boolean get() = !saving && amountRial != null
 }

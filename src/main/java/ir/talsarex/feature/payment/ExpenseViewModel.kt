@@ -56,7 +56,7 @@ class ExpenseViewModel @Inject constructor(
 
     fun onMethodChange(method: PaymentMethod) = _state.update { it.copy(method = method) }
 
-    fun onAmountChange(value: String) = _state.update { it.copy(amount = value) }
+    fun onAmountChange(value: String) = _state.update { it.copy(amountToman = value) }
 
     fun onDescriptionChange(value: String) = _state.update { it.copy(description = value) }
 
@@ -74,7 +74,7 @@ class ExpenseViewModel @Inject constructor(
         // description such as "  " is stored as null.
         val command = NewExpense(
             id = snapshot.expenseId,
-            occurredAtMillis = System.currentTimeMillis(),
+            occurredAtUtc = System.currentTimeMillis(),
             category = snapshot.category,
             method = snapshot.method,
             amountRial = amountRial,
@@ -89,7 +89,7 @@ class ExpenseViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             saving = false,
-                            amount = "",
+                            amountToman = "",
                             description = "",
                             expenseId = UUID.randomUUID().toString(),
                         )

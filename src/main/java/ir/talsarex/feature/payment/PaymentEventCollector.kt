@@ -11,7 +11,7 @@ import ir.talsarex.core.common.ErrorCode
 import ir.talsarex.core.common.PersianNumbers
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PaymentEventCollector(
+internal class PaymentEventCollector(
     private val savedTemplate: String,
     private val partyMessage: String,
     private val amountMessage: String,
@@ -23,7 +23,7 @@ private class PaymentEventCollector(
     override suspend fun emit(value: PaymentEvent) {
         val message = when (value) {
             is PaymentEvent.Saved -> savedTemplate.format(
-                "${PersianNumbers.toPersianDigits(value.fiscalYear.toString())}-${value.number.paymentNumberLabel()}",
+                "${PersianNumbers.toPersianDigits(value.fiscalYear.toString())}-${paymentNumberLabel(value.number)}",
             )
 
             is PaymentEvent.Failed -> when (value.code) {

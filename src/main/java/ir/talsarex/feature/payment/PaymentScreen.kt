@@ -47,17 +47,18 @@ import ir.talsarex.core.designsystem.SearchablePickerDialog
 import ir.talsarex.core.domain.payment.PaymentDirection
 import ir.talsarex.core.domain.payment.PaymentMethod
 import ir.talsarex.core.domain.payment.PaymentSummary
+import kotlin.math.abs
 
 /**
  * Screen for recording a received or paid payment, with the recent payments
  * listed below the form. The body scrolls and sits in the IME inset.
  *
- * @param onClose called by the close action in the top bar.
+ * @param onBack called by the close action in the top bar.
  */
 @Composable
 fun PaymentScreen(
     modifier: Modifier = Modifier,
-    onClose: () -> Unit = {},
+    onBack: () -> Unit = {},
     viewModel: PaymentViewModel = hiltViewModel(),
 ) {
     // The state is collected with lifecycle awareness, so collection pauses while the screen is
@@ -79,32 +80,28 @@ fun PaymentScreen(
     // suspends until its snackbar is dismissed or times out, so a second event waits until the
     // first message is gone.
     LaunchedEffect(viewModel) {
-        viewModel.events.collect { event ->
-            when (event) {
-                // Each event maps to one prepared message. Validation failures (party, amount,
-                // period) and storage errors appear only through this snackbar; no field on the
-                // form is marked as an error.
-                PaymentEvent.Saved -> snackbarHostState.showSnackbar(savedTemplate)
-                PaymentEvent.InvalidParty -> snackbarHostState.showSnackbar(partyMessage)
-                PaymentEvent.InvalidAmount -> snackbarHostState.showSnackbar(amountMessage)
-                PaymentEvent.InvalidPeriod -> snackbarHostState.showSnackbar(periodMessage)
-                PaymentEvent.StorageLocked -> snackbarHostState.showSnackbar(databaseMessage)
-                PaymentEvent.Failure -> snackbarHostState.showSnackbar(genericMessage)
-            }
-        }
+        // Each event maps to one prepared message. Validation failures (party, amount, period) and
+        // storage errors appear only through this snackbar; no field on the form is marked as an
+        // error.
+        viewModel.events.collect(
+            PaymentEventCollector(
+                savedTemplate, partyMessage, amountMessage, periodMessage, databaseMessage, genericMessage,
+                snackbarHostState,
+            ),
+        )
     }
 
     // The body applies innerPadding, then imePadding, then verticalScroll. Because of that order,
     // the keyboard inset shrinks the scrollable viewport, and the lower fields can be scrolled
     // into view above the keyboard. The 16dp padding is applied after the scroll, so it moves with
-    // the content. The close action only invokes onClose and does not touch the view model.
+    // the content. The close action only invokes onBack and does not touch the view model.
     Scaffold(
         modifier = modifier,
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.payment_title)) },
                 actions = {
-                    TextButton(onClick = onClose) {
+                    TextButton(onClick = onBack) {
                         Text(stringResource(R.string.payment_close))
                     }
                 },
@@ -131,8 +128,8 @@ fun PaymentScreen(
             PartyPicker(
                 state = state,
                 onPartySelected = remember(viewModel) { viewModel::onPartySelected },
-                onOpen = remember(viewModel) { viewModel::onPartyOpen },
-                onDismiss = remember(viewModel) { viewModel::onPartyDismiss },
+                onOpen = remember(viewModel) { viewModel::openPartyPicker },
+                onDismiss = remember(viewModel) { viewModel::closePartyPicker },
                 onQueryChange = remember(viewModel) { viewModel::onPartyQueryChange },
             )
 
@@ -186,7 +183,7 @@ fun PaymentScreen(
             // enabled flag comes straight from state.canSubmit, and the screen does no checks of
             // its own.
             Button(
-                onClick = remember(viewModel) { viewModel::onSubmit },
+                onClick = remember(viewModel) { viewModel::submit },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = state.canSubmit,
             ) {
@@ -301,7 +298,7 @@ private fun PartyPicker(
 /** Balance line for the selected party: debt, credit or settled. */
 @Composable
 private fun partyBalanceLabel(balanceRial: Long): String {
-    val amount = rialLabel(balanceRial)
+    val amount = rialLabel(abs(balanceRial))
     // The sign chooses the resource: 5000 gives the debt string with the formatted amount, -5000
     // gives the credit string, and 0 gives the settled string with no amount.
     return when {

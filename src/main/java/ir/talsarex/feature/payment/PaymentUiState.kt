@@ -54,7 +54,7 @@ data class PaymentUiState(
 
     /** Amount in rial, or null unless it parses to a positive value. */
     val amountRial: Long?
-        get() = toRialOrNull(amountToman)?.takeIf { it > 0 }
+        get() = amountToman.toRialOrNull()?.takeIf { it > 0 }
 
     /** Resulting balance (ریال) after applying this payment, or null until it's valid. */
     val balanceAfterRial: Long?

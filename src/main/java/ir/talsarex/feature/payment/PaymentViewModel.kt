@@ -76,7 +76,7 @@ class PaymentViewModel @Inject constructor(
                 }
             }
         }
-        // Runs alongside the party collector, so recentPayments and parties can arrive in either
+        // Runs alongside the party collector, so recent and parties can arrive in either
         // order.
         refreshRecent()
     }
@@ -88,7 +88,7 @@ class PaymentViewModel @Inject constructor(
     fun refreshRecent() {
         viewModelScope.launch {
             val recent = paymentRepository.recent()
-            _state.update { it.copy(recentPayments = recent) }
+            _state.update { it.copy(recent = recent) }
         }
     }
 
@@ -104,15 +104,15 @@ class PaymentViewModel @Inject constructor(
     fun onPartySelected(partyId: String?) {
         // A null partyId clears the selection. Either way the search text is reset and the picker
         // closes.
-        _state.update { it.copy(partyId = partyId, partyQuery = "", showPartyPicker = false) }
+        _state.update { it.copy(partyId = partyId, partyQuery = "", partyPickerOpen = false) }
     }
 
     fun openPartyPicker() {
-        _state.update { it.copy(showPartyPicker = true) }
+        _state.update { it.copy(partyPickerOpen = true) }
     }
 
     fun closePartyPicker() {
-        _state.update { it.copy(showPartyPicker = false) }
+        _state.update { it.copy(partyPickerOpen = false) }
     }
 
     fun onPartyQueryChange(value: String) {
@@ -149,12 +149,12 @@ class PaymentViewModel @Inject constructor(
         // The paymentId comes from state, so a retry after a Failure sends the same id. The
         // description is trimmed and blank becomes null.
         val payment = NewPayment(
-            paymentId = current.paymentId,
+            id = current.paymentId,
             occurredAtUtc = System.currentTimeMillis(),
             partyId = partyId,
             direction = current.direction,
             method = current.method,
-            amountMinor = amountRial,
+            amountRial = amountRial,
             description = current.description.trim().ifEmpty { null },
         )
         // Set synchronously before launching, so a second submit before the save completes returns

@@ -8,7 +8,6 @@ package ir.talsarex.feature.payment
 
 import ir.talsarex.core.common.PersianNumbers
 import ir.talsarex.core.domain.calendar.JalaliDate
-import kotlin.math.abs
 
 /** Parses a whole Toman amount; returns it in Rial, or null. */
 fun String.toRialOrNull(): Long? {
@@ -21,7 +20,7 @@ fun String.toRialOrNull(): Long? {
 }
 
 fun rialLabel(amountRial: Long): String =
-    PersianNumbers.toPersianDigits(PersianNumbers.rialToToman(abs(amountRial)).toString())
+    PersianNumbers.toPersianDigits(PersianNumbers.rialToToman(amountRial).toString())
 
 fun paymentDateLabel(occurredAtUtc: Long): String {
     val jalali = JalaliDate.fromEpochMillisUtc(occurredAtUtc)

@@ -2,8 +2,8 @@
  * Renders the money-transfer screen, which moves funds between payment methods, on top of a
  * TransferViewModel. State flows one way: the view model's state drives the balance cards, the
  * from/to/amount/description form, the projected balances, the submit button and the
- * recent-transfer list. Every input goes back through a view model method such as selectFrom,
- * changeAmount or submit. One-shot results arrive on a separate events stream and become
+ * recent-transfer list. Every input goes back through a view model method such as onFromChange,
+ * onAmountChange or submit. One-shot results arrive on a separate events stream and become
  * snackbars. The screen itself keeps only the snackbar host and the scroll position.
  */
 package ir.talsarex.feature.payment
@@ -47,13 +47,13 @@ import ir.talsarex.core.domain.payment.MoneyTransferSummary
 import ir.talsarex.core.domain.payment.PaymentMethod
 
 /**
- * onClose defaults to a no-op, and the view model defaults to the Hilt-provided instance for the
+ * onBack defaults to a no-op, and the view model defaults to the Hilt-provided instance for the
  * current owner, so tests or previews can pass their own.
  */
 @Composable
 fun TransferScreen(
     modifier: Modifier = Modifier,
-    onClose: () -> Unit = {},
+    onBack: () -> Unit = {},
     viewModel: TransferViewModel = hiltViewModel(),
 ) {
     // The lifecycle-aware collection stops while the screen is below STARTED. Each new state value
@@ -73,17 +73,9 @@ fun TransferScreen(
         // The effect is keyed only on viewModel, so collection restarts only when a different view
         // model instance is passed. The captured message strings are not refreshed while the same
         // instance stays.
-        viewModel.events.collect { event ->
-            handleTransferEvent(
-                event = event,
-                savedMsg = savedMsg,
-                amountMsg = amountMsg,
-                sameMsg = sameMsg,
-                periodMsg = periodMsg,
-                genericMsg = genericMsg,
-                snackbarHostState = snackbarHostState,
-            )
-        }
+        viewModel.events.collect(
+            TransferEventCollector(savedMsg, amountMsg, sameMsg, periodMsg, genericMsg, snackbarHostState),
+        )
     }
 
     // In the content column, innerPadding comes first so nothing sits under the top bar, and
@@ -95,7 +87,7 @@ fun TransferScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.transfer_title)) },
                 actions = {
-                    TextButton(onClick = onClose) { Text(stringResource(R.string.reports_close)) }
+                    TextButton(onClick = onBack) { Text(stringResource(R.string.transfer_close)) }
                 },
             )
         },
@@ -136,14 +128,14 @@ fun TransferScreen(
             // Both pickers offer every payment method, so nothing in the UI stops the same method
             // being chosen twice. Any such check is left to the view model, and a matching error
             // message is resolved above.
-            MethodPicker(label = stringResource(R.string.transfer_from), method = state.from, onSelect = viewModel::selectFrom)
-            MethodPicker(label = stringResource(R.string.transfer_to), method = state.to, onSelect = viewModel::selectTo)
+            MethodPicker(label = stringResource(R.string.transfer_from), method = state.from, onSelect = viewModel::onFromChange)
+            MethodPicker(label = stringResource(R.string.transfer_to), method = state.to, onSelect = viewModel::onToChange)
 
             // The field shows the raw string the view model holds. KeyboardType.Number only
-            // requests a numeric keyboard, so any text a user pastes still reaches changeAmount.
+            // requests a numeric keyboard, so any text a user pastes still reaches onAmountChange.
             OutlinedTextField(
                 value = state.amountToman,
-                onValueChange = viewModel::changeAmount,
+                onValueChange = viewModel::onAmountChange,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.transfer_amount)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -170,7 +162,7 @@ fun TransferScreen(
 
             OutlinedTextField(
                 value = state.description,
-                onValueChange = viewModel::changeDescription,
+                onValueChange = viewModel::onDescriptionChange,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.transfer_description)) },
                 singleLine = true,

@@ -83,7 +83,7 @@ class TransferViewModel @Inject constructor(
         }
     }
 
-    fun onAmountChange(value: String) = _state.update { it.copy(amount = value) }
+    fun onAmountChange(value: String) = _state.update { it.copy(amountToman = value) }
     fun onDescriptionChange(value: String) = _state.update { it.copy(description = value) }
 
     /** ثبت انتقال با شناسهٔ فعلی فرم. */
@@ -102,9 +102,9 @@ class TransferViewModel @Inject constructor(
         // description is stored as null.
         val transfer = NewMoneyTransfer(
             id = current.transferId,
-            date = System.currentTimeMillis(),
-            fromAccount = current.from,
-            toAccount = current.to,
+            occurredAtUtc = System.currentTimeMillis(),
+            from = current.from,
+            to = current.to,
             amountRial = amount,
             description = current.description.trim().ifEmpty { null },
         )
@@ -115,7 +115,7 @@ class TransferViewModel @Inject constructor(
                     // پاک‌سازی فرم + id تازه برای انتقال بعدی
                     _state.update {
                         it.copy(
-                            amount = "",
+                            amountToman = "",
                             description = "",
                             saving = false,
                             transferId = UUID.randomUUID().toString(),
