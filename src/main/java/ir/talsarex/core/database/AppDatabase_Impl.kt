@@ -16,9 +16,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -141,202 +141,202 @@ public class AppDatabase_Impl : AppDatabase() {
       override fun createAllTables(connection: SQLiteConnection) {
         // A key/value table keyed on key. A second insert with an existing key conflicts with the
         // primary key, so changing a value needs an update or a replacing insert.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_meta` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `app_meta` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`key`))")
         // Money columns are INTEGER and carry a _rial suffix, quantities are INTEGER with a
         // _thousandths suffix, and archived and is_service are INTEGER flags. expiry_date_utc is
         // the only nullable timestamp, and code and barcode are the only other optional columns.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `product` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `code` TEXT, `barcode` TEXT, `unit` TEXT NOT NULL, `purchase_price_rial` INTEGER NOT NULL, `sale_price_rial` INTEGER NOT NULL, `min_stock_qty_thousandths` INTEGER NOT NULL, `stock_qty_thousandths` INTEGER NOT NULL, `stock_value_rial` INTEGER NOT NULL, `archived` INTEGER NOT NULL, `is_service` INTEGER NOT NULL, `expiry_date_utc` INTEGER, `created_at_utc` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `product` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `code` TEXT, `barcode` TEXT, `unit` TEXT NOT NULL, `purchase_price_rial` INTEGER NOT NULL, `sale_price_rial` INTEGER NOT NULL, `min_stock_qty_thousandths` INTEGER NOT NULL, `stock_qty_thousandths` INTEGER NOT NULL, `stock_value_rial` INTEGER NOT NULL, `archived` INTEGER NOT NULL, `is_service` INTEGER NOT NULL, `expiry_date_utc` INTEGER, `created_at_utc` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // code is unique but nullable. SQLite treats each NULL as distinct in a unique index, so
         // any number of products may have no code, while a second product with code A1 is rejected
         // once one exists.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_product_code` ON `product` (`code`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_product_code` ON `product` (`code`)")
         // Same rule as code, applied separately to barcode. A product may share a string between
         // its own code and barcode, because the two indices are independent.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_product_barcode` ON `product` (`barcode`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_product_barcode` ON `product` (`barcode`)")
         // Non-unique, so duplicate product names are allowed. It only lets lookups and ordering by
         // name use the index.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_product_name` ON `product` (`name`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_product_name` ON `product` (`name`)")
         // Each movement names its product through a RESTRICT foreign key. Once foreign keys are
         // on, deleting a product that still has movement rows fails with a constraint error.
         // ref_type and ref_id are plain nullable text with no foreign key, so the database does
         // not check what they point at.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `stock_movement` (`id` TEXT NOT NULL, `product_id` TEXT NOT NULL, `type` TEXT NOT NULL, `qty_before_thousandths` INTEGER NOT NULL, `value_before_rial` INTEGER NOT NULL, `qty_delta_thousandths` INTEGER NOT NULL, `value_delta_rial` INTEGER NOT NULL, `avg_after_rial` INTEGER, `cogs_allocated_rial` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, `posting_sequence` INTEGER NOT NULL DEFAULT 0, `ref_type` TEXT, `ref_id` TEXT, PRIMARY KEY(`id`), FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `stock_movement` (`id` TEXT NOT NULL, `product_id` TEXT NOT NULL, `type` TEXT NOT NULL, `qty_before_thousandths` INTEGER NOT NULL, `value_before_rial` INTEGER NOT NULL, `qty_delta_thousandths` INTEGER NOT NULL, `value_delta_rial` INTEGER NOT NULL, `avg_after_rial` INTEGER, `cogs_allocated_rial` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, `posting_sequence` INTEGER NOT NULL DEFAULT 0, `ref_type` TEXT, `ref_id` TEXT, PRIMARY KEY(`id`), FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // SQLite does not index foreign-key columns by itself. Without this index, every delete of
         // a product row would scan stock_movement to enforce RESTRICT.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_stock_movement_product_id` ON `stock_movement` (`product_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_stock_movement_product_id` ON `stock_movement` (`product_id`)")
         // Plain index on occurred_at_utc. Many movements may share the same instant.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_stock_movement_occurred_at_utc` ON `stock_movement` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_stock_movement_occurred_at_utc` ON `stock_movement` (`occurred_at_utc`)")
         // posting_sequence must be different on every row. The column defaults to 0, so if two
         // inserts both leave it at the default, the second fails this index. For example, rows
         // with sequences 1, 2 and 3 coexist, but another row with 2 is rejected.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_stock_movement_posting_sequence` ON `stock_movement` (`posting_sequence`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_stock_movement_posting_sequence` ON `stock_movement` (`posting_sequence`)")
         // Journal headers. status and entry_type are required text, while source_id, description,
         // created_by, entry_purpose and reversal_of_entry_id may be NULL. reversal_of_entry_id
         // holds another entry's id as plain text with no foreign key, so the database does not
         // check that the named entry exists.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `journal_entry` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `source_type` TEXT NOT NULL, `source_id` TEXT, `description` TEXT, `created_by` TEXT, `status` TEXT NOT NULL, `entry_type` TEXT NOT NULL, `entry_purpose` TEXT, `reversal_of_entry_id` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `journal_entry` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `source_type` TEXT NOT NULL, `source_id` TEXT, `description` TEXT, `created_by` TEXT, `status` TEXT NOT NULL, `entry_type` TEXT NOT NULL, `entry_purpose` TEXT, `reversal_of_entry_id` TEXT, PRIMARY KEY(`id`))")
         // Entry numbers are unique only within a fiscal year. Number 7 in year Y and number 7 in
         // year Y+1 can both exist, but a second number 7 in year Y is rejected.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_journal_entry_fiscal_year_number` ON `journal_entry` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_journal_entry_fiscal_year_number` ON `journal_entry` (`fiscal_year`, `number`)")
         // Index for range reads by occurrence time. It is not unique, so entries may share a
         // timestamp.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_journal_entry_occurred_at_utc` ON `journal_entry` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_journal_entry_occurred_at_utc` ON `journal_entry` (`occurred_at_utc`)")
         // At most one entry per (source_type, source_id, entry_purpose). NULLs are distinct in a
         // SQLite unique index, so the rule applies only when source_id and entry_purpose are both
         // set. For example, (S, x, P) twice is rejected, while (S, x, NULL) may repeat.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_journal_entry_source_type_source_id_entry_purpose` ON `journal_entry` (`source_type`, `source_id`, `entry_purpose`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_journal_entry_source_type_source_id_entry_purpose` ON `journal_entry` (`source_type`, `source_id`, `entry_purpose`)")
         // Each entry id can appear as reversal_of_entry_id on at most one row, so one entry can be
         // named as reversed only once. Rows with NULL in this column are unlimited.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_journal_entry_reversal_of_entry_id` ON `journal_entry` (`reversal_of_entry_id`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_journal_entry_reversal_of_entry_id` ON `journal_entry` (`reversal_of_entry_id`)")
         // Lines belong to an entry through entry_id with ON DELETE RESTRICT, so an entry cannot be
         // deleted while it has lines, and the lines must go first. debit_rial and credit_rial are
         // both required on every line. party_id and source_line_id are free text with no foreign
         // key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `journal_line` (`id` TEXT NOT NULL, `entry_id` TEXT NOT NULL, `line_no` INTEGER NOT NULL, `account_code` TEXT NOT NULL, `debit_rial` INTEGER NOT NULL, `credit_rial` INTEGER NOT NULL, `party_id` TEXT, `description` TEXT, `source_line_id` TEXT, PRIMARY KEY(`id`), FOREIGN KEY(`entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_journal_line_entry_id` ON `journal_line` (`entry_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `journal_line` (`id` TEXT NOT NULL, `entry_id` TEXT NOT NULL, `line_no` INTEGER NOT NULL, `account_code` TEXT NOT NULL, `debit_rial` INTEGER NOT NULL, `credit_rial` INTEGER NOT NULL, `party_id` TEXT, `description` TEXT, `source_line_id` TEXT, PRIMARY KEY(`id`), FOREIGN KEY(`entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_journal_line_entry_id` ON `journal_line` (`entry_id`)")
         // Lets reads that filter by account_code use an index instead of scanning every journal
         // line.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_journal_line_account_code` ON `journal_line` (`account_code`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_journal_line_account_code` ON `journal_line` (`account_code`)")
         // party_id on journal lines is indexed but not a foreign key, so this index serves lookups
         // only and no delete of a party consults it.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_journal_line_party_id` ON `journal_line` (`party_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_journal_line_party_id` ON `journal_line` (`party_id`)")
         // Parties have a required type and an archived flag. code follows the same
         // nullable-but-unique rule as the product code.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `party` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `code` TEXT, `phone` TEXT, `type` TEXT NOT NULL, `archived` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `party` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `code` TEXT, `phone` TEXT, `type` TEXT NOT NULL, `archived` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Many parties may have no code, but two parties with the same non-null code conflict.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_party_code` ON `party` (`code`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_party_name` ON `party` (`name`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_party_code` ON `party` (`code`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_party_name` ON `party` (`name`)")
         // Every invoice must point at an existing journal entry through RESTRICT. The entry has to
         // be inserted before the invoice, and it cannot be deleted while the invoice exists.
         // party_id is nullable and indexed, but this table declares no foreign key for it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `invoice` (`id` TEXT NOT NULL, `kind` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `party_id` TEXT, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `total_rial` INTEGER NOT NULL, `cash_rial` INTEGER NOT NULL, `card_rial` INTEGER NOT NULL, `credit_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `invoice` (`id` TEXT NOT NULL, `kind` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `party_id` TEXT, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `total_rial` INTEGER NOT NULL, `cash_rial` INTEGER NOT NULL, `card_rial` INTEGER NOT NULL, `credit_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // Numbers are unique per kind and fiscal year. Two different kind values may both use
         // number 1 in year Y, but the same kind cannot use it twice in that year.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_invoice_kind_fiscal_year_number` ON `invoice` (`kind`, `fiscal_year`, `number`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_invoice_party_id` ON `invoice` (`party_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_invoice_occurred_at_utc` ON `invoice` (`occurred_at_utc`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_invoice_kind_fiscal_year_number` ON `invoice` (`kind`, `fiscal_year`, `number`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_invoice_party_id` ON `invoice` (`party_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_invoice_occurred_at_utc` ON `invoice` (`occurred_at_utc`)")
         // Indexes the foreign-key column, so the RESTRICT check on a journal_entry delete can find
         // referencing invoices without a full scan.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_invoice_journal_entry_id` ON `invoice` (`journal_entry_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_invoice_journal_entry_id` ON `invoice` (`journal_entry_id`)")
         // Three columns carry SQL defaults: tax_base_rial 0, tax_treatment 'STANDARD' and
         // cost_estimated 0. A row inserted without them gets those values, and onValidateSchema
         // expects the same defaults. The line references both its invoice and its product with
         // RESTRICT, so neither can be deleted while the line exists.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `invoice_line` (`id` TEXT NOT NULL, `invoice_id` TEXT NOT NULL, `line_index` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `unit_price_rial` INTEGER NOT NULL, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rate_bp` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `tax_base_rial` INTEGER NOT NULL DEFAULT 0, `tax_treatment` TEXT NOT NULL DEFAULT 'STANDARD', `cost_estimated` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`invoice_id`) REFERENCES `invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `invoice_line` (`id` TEXT NOT NULL, `invoice_id` TEXT NOT NULL, `line_index` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `unit_price_rial` INTEGER NOT NULL, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rate_bp` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `tax_base_rial` INTEGER NOT NULL DEFAULT 0, `tax_treatment` TEXT NOT NULL DEFAULT 'STANDARD', `cost_estimated` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`invoice_id`) REFERENCES `invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // Index for reading all lines of one invoice, and for the RESTRICT check when an invoice
         // row is deleted.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_invoice_line_invoice_id` ON `invoice_line` (`invoice_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_invoice_line_invoice_id` ON `invoice_line` (`invoice_id`)")
         // Index for the product RESTRICT check and for reading the invoice lines of a given
         // product.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_invoice_line_product_id` ON `invoice_line` (`product_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_invoice_line_product_id` ON `invoice_line` (`product_id`)")
         // Tax rates keyed by a text id. rate_bp is an INTEGER and effective_from_utc is required.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tax_rate` (`id` TEXT NOT NULL, `rate_bp` INTEGER NOT NULL, `effective_from_utc` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tax_rate` (`id` TEXT NOT NULL, `rate_bp` INTEGER NOT NULL, `effective_from_utc` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Only one rate may start at any given instant. With rows at T1 and T2, another row at T1
         // is rejected, while T3 is accepted.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_tax_rate_effective_from_utc` ON `tax_rate` (`effective_from_utc`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_tax_rate_effective_from_utc` ON `tax_rate` (`effective_from_utc`)")
         // Draft header with no foreign keys, so customer_id is nullable text that is never checked
         // against party. mixed_cash_rial and mixed_card_rial are NOT NULL, so they must be stored
         // even when the settlement value does not use them.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sales_draft` (`id` TEXT NOT NULL, `customer_id` TEXT, `discount_rial` INTEGER NOT NULL, `settlement` TEXT NOT NULL, `mixed_cash_rial` INTEGER NOT NULL, `mixed_card_rial` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sales_draft_line` (`draft_id` TEXT NOT NULL, `line_index` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `unit` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `unit_price_rial` INTEGER NOT NULL, `stock_thousandths` INTEGER NOT NULL, `line_discount_rial` INTEGER NOT NULL, PRIMARY KEY(`draft_id`, `line_index`), FOREIGN KEY(`draft_id`) REFERENCES `sales_draft`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sales_draft` (`id` TEXT NOT NULL, `customer_id` TEXT, `discount_rial` INTEGER NOT NULL, `settlement` TEXT NOT NULL, `mixed_cash_rial` INTEGER NOT NULL, `mixed_card_rial` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sales_draft_line` (`draft_id` TEXT NOT NULL, `line_index` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `unit` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `unit_price_rial` INTEGER NOT NULL, `stock_thousandths` INTEGER NOT NULL, `line_discount_rial` INTEGER NOT NULL, PRIMARY KEY(`draft_id`, `line_index`), FOREIGN KEY(`draft_id`) REFERENCES `sales_draft`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // Unlike invoice, party_id here is a RESTRICT foreign key to party, so a party with
         // purchase invoices cannot be deleted. A NULL party_id skips the check entirely. The row
         // must also point at an existing journal entry.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase_invoice` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `party_id` TEXT, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `tax_recoverable` INTEGER NOT NULL, `total_rial` INTEGER NOT NULL, `paid_rial` INTEGER NOT NULL, `inventory_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`party_id`) REFERENCES `party`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_invoice` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `party_id` TEXT, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `tax_recoverable` INTEGER NOT NULL, `total_rial` INTEGER NOT NULL, `paid_rial` INTEGER NOT NULL, `inventory_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`party_id`) REFERENCES `party`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // One number per fiscal year for purchases, with no kind column to separate numbering.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_invoice_fiscal_year_number` ON `purchase_invoice` (`fiscal_year`, `number`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_invoice_party_id` ON `purchase_invoice` (`party_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_invoice_occurred_at_utc` ON `purchase_invoice` (`occurred_at_utc`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_invoice_journal_entry_id` ON `purchase_invoice` (`journal_entry_id`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_invoice_fiscal_year_number` ON `purchase_invoice` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_invoice_party_id` ON `purchase_invoice` (`party_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_invoice_occurred_at_utc` ON `purchase_invoice` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_invoice_journal_entry_id` ON `purchase_invoice` (`journal_entry_id`)")
         // Purchase lines reference their purchase_invoice and product with RESTRICT. They use
         // line_no where invoice_line uses line_index, and no index here makes line_no unique
         // within a purchase.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase_invoice_line` (`id` TEXT NOT NULL, `invoice_id` TEXT NOT NULL, `line_no` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `unit_price_rial` INTEGER NOT NULL, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rate_bp` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `inventory_value_rial` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`invoice_id`) REFERENCES `purchase_invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_invoice_line_invoice_id` ON `purchase_invoice_line` (`invoice_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_invoice_line_product_id` ON `purchase_invoice_line` (`product_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_invoice_line` (`id` TEXT NOT NULL, `invoice_id` TEXT NOT NULL, `line_no` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `unit_price_rial` INTEGER NOT NULL, `gross_rial` INTEGER NOT NULL, `discount_rial` INTEGER NOT NULL, `net_rial` INTEGER NOT NULL, `tax_rate_bp` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `inventory_value_rial` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`invoice_id`) REFERENCES `purchase_invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_invoice_line_invoice_id` ON `purchase_invoice_line` (`invoice_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_invoice_line_product_id` ON `purchase_invoice_line` (`product_id`)")
         // A return references the purchase it belongs to and its own journal entry, both with
         // RESTRICT. party_id is nullable and has no foreign key in this table.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase_return` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `purchase_invoice_id` TEXT NOT NULL, `party_id` TEXT, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `inventory_value_rial` INTEGER NOT NULL, `discrepancy_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`purchase_invoice_id`) REFERENCES `purchase_invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_return` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `purchase_invoice_id` TEXT NOT NULL, `party_id` TEXT, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `inventory_value_rial` INTEGER NOT NULL, `discrepancy_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`purchase_invoice_id`) REFERENCES `purchase_invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // Return numbers are unique within a fiscal year and are counted apart from purchase
         // numbers, since they live in a different table.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_return_fiscal_year_number` ON `purchase_return` (`fiscal_year`, `number`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_return_purchase_invoice_id` ON `purchase_return` (`purchase_invoice_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_return_journal_entry_id` ON `purchase_return` (`journal_entry_id`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_return_fiscal_year_number` ON `purchase_return` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_return_purchase_invoice_id` ON `purchase_return` (`purchase_invoice_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_return_journal_entry_id` ON `purchase_return` (`journal_entry_id`)")
         // Each return line references its return and one purchase_invoice_line, both with
         // RESTRICT. A purchase line named by any return line therefore cannot be deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase_return_line` (`id` TEXT NOT NULL, `return_id` TEXT NOT NULL, `purchase_line_id` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `inventory_value_rial` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`return_id`) REFERENCES `purchase_return`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`purchase_line_id`) REFERENCES `purchase_invoice_line`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_return_line_return_id` ON `purchase_return_line` (`return_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_return_line_purchase_line_id` ON `purchase_return_line` (`purchase_line_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_return_line` (`id` TEXT NOT NULL, `return_id` TEXT NOT NULL, `purchase_line_id` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `inventory_value_rial` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`return_id`) REFERENCES `purchase_return`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`purchase_line_id`) REFERENCES `purchase_invoice_line`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_return_line_return_id` ON `purchase_return_line` (`return_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_return_line_purchase_line_id` ON `purchase_return_line` (`purchase_line_id`)")
         // Keyed by the fiscal_year integer itself, so there is at most one row per year. status is
         // required, while closed_at_utc is NULL until set.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `fiscal_period` (`fiscal_year` INTEGER NOT NULL, `status` TEXT NOT NULL, `closed_at_utc` INTEGER, `created_at_utc` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`fiscal_year`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `fiscal_period` (`fiscal_year` INTEGER NOT NULL, `status` TEXT NOT NULL, `closed_at_utc` INTEGER, `created_at_utc` INTEGER NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`fiscal_year`))")
         // party_id is NOT NULL and a RESTRICT foreign key here, so every payment names an existing
         // party and keeps that party from being deleted. direction and method are required text.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `payment` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `party_id` TEXT NOT NULL, `direction` TEXT NOT NULL, `method` TEXT NOT NULL, `amount_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`party_id`) REFERENCES `party`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `payment` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `party_id` TEXT NOT NULL, `direction` TEXT NOT NULL, `method` TEXT NOT NULL, `amount_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`party_id`) REFERENCES `party`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // Payment numbers are unique within a fiscal year.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_payment_fiscal_year_number` ON `payment` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_payment_fiscal_year_number` ON `payment` (`fiscal_year`, `number`)")
         // Index used by the party RESTRICT check and by reads of one party's payments.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_payment_party_id` ON `payment` (`party_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_payment_occurred_at_utc` ON `payment` (`occurred_at_utc`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_payment_journal_entry_id` ON `payment` (`journal_entry_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_payment_party_id` ON `payment` (`party_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_payment_occurred_at_utc` ON `payment` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_payment_journal_entry_id` ON `payment` (`journal_entry_id`)")
         // Expenses carry no party column. Their only foreign key is the journal entry, and
         // category and method are required text.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `expense` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `category` TEXT NOT NULL, `method` TEXT NOT NULL, `amount_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_expense_fiscal_year_number` ON `expense` (`fiscal_year`, `number`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_expense_occurred_at_utc` ON `expense` (`occurred_at_utc`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_expense_journal_entry_id` ON `expense` (`journal_entry_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `expense` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `category` TEXT NOT NULL, `method` TEXT NOT NULL, `amount_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_expense_fiscal_year_number` ON `expense` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_expense_occurred_at_utc` ON `expense` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_expense_journal_entry_id` ON `expense` (`journal_entry_id`)")
         // A sale return references the sold invoice and its journal entry with RESTRICT. It
         // repeats the cash_rial, card_rial and credit_rial columns that invoice also has, all
         // required.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sale_return` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `invoice_id` TEXT NOT NULL, `party_id` TEXT, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `cash_rial` INTEGER NOT NULL, `card_rial` INTEGER NOT NULL, `credit_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`invoice_id`) REFERENCES `invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_sale_return_fiscal_year_number` ON `sale_return` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sale_return` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `invoice_id` TEXT NOT NULL, `party_id` TEXT, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `cash_rial` INTEGER NOT NULL, `card_rial` INTEGER NOT NULL, `credit_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`invoice_id`) REFERENCES `invoice`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_sale_return_fiscal_year_number` ON `sale_return` (`fiscal_year`, `number`)")
         // Index for reading the returns of one invoice, and for the RESTRICT check when an invoice
         // row is deleted.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_sale_return_invoice_id` ON `sale_return` (`invoice_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_sale_return_occurred_at_utc` ON `sale_return` (`occurred_at_utc`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_sale_return_journal_entry_id` ON `sale_return` (`journal_entry_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_sale_return_invoice_id` ON `sale_return` (`invoice_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_sale_return_occurred_at_utc` ON `sale_return` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_sale_return_journal_entry_id` ON `sale_return` (`journal_entry_id`)")
         // Each return line references an invoice_line, which can no longer be deleted once
         // returned against. defective is a required INTEGER flag.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sale_return_line` (`id` TEXT NOT NULL, `return_id` TEXT NOT NULL, `invoice_line_id` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `defective` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`return_id`) REFERENCES `sale_return`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`invoice_line_id`) REFERENCES `invoice_line`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_sale_return_line_return_id` ON `sale_return_line` (`return_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_sale_return_line_invoice_line_id` ON `sale_return_line` (`invoice_line_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sale_return_line` (`id` TEXT NOT NULL, `return_id` TEXT NOT NULL, `invoice_line_id` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `amount_rial` INTEGER NOT NULL, `tax_rial` INTEGER NOT NULL, `cogs_rial` INTEGER NOT NULL, `defective` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`return_id`) REFERENCES `sale_return`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`invoice_line_id`) REFERENCES `invoice_line`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_sale_return_line_return_id` ON `sale_return_line` (`return_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_sale_return_line_invoice_line_id` ON `sale_return_line` (`invoice_line_id`)")
         // from_method and to_method are both required text. The journal entry is the only foreign
         // key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `money_transfer` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `from_method` TEXT NOT NULL, `to_method` TEXT NOT NULL, `amount_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_money_transfer_fiscal_year_number` ON `money_transfer` (`fiscal_year`, `number`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_money_transfer_occurred_at_utc` ON `money_transfer` (`occurred_at_utc`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_money_transfer_journal_entry_id` ON `money_transfer` (`journal_entry_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `money_transfer` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `from_method` TEXT NOT NULL, `to_method` TEXT NOT NULL, `amount_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_money_transfer_fiscal_year_number` ON `money_transfer` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_money_transfer_occurred_at_utc` ON `money_transfer` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_money_transfer_journal_entry_id` ON `money_transfer` (`journal_entry_id`)")
         // Wastage stores product_name next to product_id, and both the product and the journal
         // entry are RESTRICT parents.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `wastage` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `value_rial` INTEGER NOT NULL, `reason` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_wastage_fiscal_year_number` ON `wastage` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `wastage` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `qty_thousandths` INTEGER NOT NULL, `value_rial` INTEGER NOT NULL, `reason` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`product_id`) REFERENCES `product`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_wastage_fiscal_year_number` ON `wastage` (`fiscal_year`, `number`)")
         // Index for the product RESTRICT check, and for reads of one product's wastage rows.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_wastage_product_id` ON `wastage` (`product_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_wastage_occurred_at_utc` ON `wastage` (`occurred_at_utc`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_wastage_journal_entry_id` ON `wastage` (`journal_entry_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_wastage_product_id` ON `wastage` (`product_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_wastage_occurred_at_utc` ON `wastage` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_wastage_journal_entry_id` ON `wastage` (`journal_entry_id`)")
         // Unlike sales_draft, the purchase draft stores discount_toman and custom_paid_toman as
         // TEXT, not as integer rial. Whatever reads them must parse strings. supplier_id is
         // nullable with no foreign key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase_draft` (`id` TEXT NOT NULL, `supplier_id` TEXT, `discount_toman` TEXT NOT NULL, `tax_recoverable` INTEGER NOT NULL, `payment_mode` TEXT NOT NULL, `custom_paid_toman` TEXT NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_draft` (`id` TEXT NOT NULL, `supplier_id` TEXT, `discount_toman` TEXT NOT NULL, `tax_recoverable` INTEGER NOT NULL, `payment_mode` TEXT NOT NULL, `custom_paid_toman` TEXT NOT NULL, `updated_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Same composite key and cascade rule as sales_draft_line. quantity_text, price_toman_text
         // and line_discount_toman_text are strings, while stock_thousandths is an integer.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase_draft_line` (`draft_id` TEXT NOT NULL, `line_index` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `unit` TEXT NOT NULL, `quantity_text` TEXT NOT NULL, `price_toman_text` TEXT NOT NULL, `stock_thousandths` INTEGER NOT NULL, `line_discount_toman_text` TEXT NOT NULL, PRIMARY KEY(`draft_id`, `line_index`), FOREIGN KEY(`draft_id`) REFERENCES `purchase_draft`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_draft_line` (`draft_id` TEXT NOT NULL, `line_index` INTEGER NOT NULL, `product_id` TEXT NOT NULL, `product_name` TEXT NOT NULL, `unit` TEXT NOT NULL, `quantity_text` TEXT NOT NULL, `price_toman_text` TEXT NOT NULL, `stock_thousandths` INTEGER NOT NULL, `line_discount_toman_text` TEXT NOT NULL, PRIMARY KEY(`draft_id`, `line_index`), FOREIGN KEY(`draft_id`) REFERENCES `purchase_draft`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // book_rial, counted_rial and difference_rial are three independent NOT NULL columns.
         // Nothing in the schema derives one from the others, so the writer must supply all three.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `cash_count` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `method` TEXT NOT NULL, `book_rial` INTEGER NOT NULL, `counted_rial` INTEGER NOT NULL, `difference_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `cash_count` (`id` TEXT NOT NULL, `number` INTEGER NOT NULL, `fiscal_year` INTEGER NOT NULL, `occurred_at_utc` INTEGER NOT NULL, `method` TEXT NOT NULL, `book_rial` INTEGER NOT NULL, `counted_rial` INTEGER NOT NULL, `difference_rial` INTEGER NOT NULL, `description` TEXT, `journal_entry_id` TEXT NOT NULL, `created_at_utc` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`journal_entry_id`) REFERENCES `journal_entry`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // Count numbers are unique within a fiscal year.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_cash_count_fiscal_year_number` ON `cash_count` (`fiscal_year`, `number`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_count_occurred_at_utc` ON `cash_count` (`occurred_at_utc`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_count_journal_entry_id` ON `cash_count` (`journal_entry_id`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_cash_count_fiscal_year_number` ON `cash_count` (`fiscal_year`, `number`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_count_occurred_at_utc` ON `cash_count` (`occurred_at_utc`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_count_journal_entry_id` ON `cash_count` (`journal_entry_id`)")
         // Stand-alone table with no foreign keys and no indices. Every column is required.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `backup_record` (`id` TEXT NOT NULL, `file_name` TEXT NOT NULL, `size_bytes` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, `kind` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `backup_record` (`id` TEXT NOT NULL, `file_name` TEXT NOT NULL, `size_bytes` INTEGER NOT NULL, `created_at_utc` INTEGER NOT NULL, `kind` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // Room's own bookkeeping table, created after the entity tables. It is absent from
         // dropAllTables, from the invalidation tracker and from clearAllTables.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on a fixed id keeps exactly one row, so rerunning this overwrites the
         // stored hash rather than adding rows. The stored value is the first hash string given to
         // the delegate.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e6ab02ae9a1f65814d9f9c14a0f13fa2')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e6ab02ae9a1f65814d9f9c14a0f13fa2')")
       }
 
       // Drops the twenty-six entity tables, whose indices go with them, and leaves
@@ -344,32 +344,32 @@ public class AppDatabase_Impl : AppDatabase() {
       // created. The drop order follows the creation order rather than the references between
       // tables.
       override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `app_meta`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `product`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `stock_movement`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `journal_entry`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `journal_line`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `party`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `invoice`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `invoice_line`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tax_rate`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sales_draft`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sales_draft_line`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase_invoice`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase_invoice_line`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase_return`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase_return_line`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `fiscal_period`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `payment`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `expense`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sale_return`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sale_return_line`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `money_transfer`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `wastage`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase_draft`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase_draft_line`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `cash_count`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `backup_record`")
+        connection.execSQL("DROP TABLE IF EXISTS `app_meta`")
+        connection.execSQL("DROP TABLE IF EXISTS `product`")
+        connection.execSQL("DROP TABLE IF EXISTS `stock_movement`")
+        connection.execSQL("DROP TABLE IF EXISTS `journal_entry`")
+        connection.execSQL("DROP TABLE IF EXISTS `journal_line`")
+        connection.execSQL("DROP TABLE IF EXISTS `party`")
+        connection.execSQL("DROP TABLE IF EXISTS `invoice`")
+        connection.execSQL("DROP TABLE IF EXISTS `invoice_line`")
+        connection.execSQL("DROP TABLE IF EXISTS `tax_rate`")
+        connection.execSQL("DROP TABLE IF EXISTS `sales_draft`")
+        connection.execSQL("DROP TABLE IF EXISTS `sales_draft_line`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_invoice`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_invoice_line`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_return`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_return_line`")
+        connection.execSQL("DROP TABLE IF EXISTS `fiscal_period`")
+        connection.execSQL("DROP TABLE IF EXISTS `payment`")
+        connection.execSQL("DROP TABLE IF EXISTS `expense`")
+        connection.execSQL("DROP TABLE IF EXISTS `sale_return`")
+        connection.execSQL("DROP TABLE IF EXISTS `sale_return_line`")
+        connection.execSQL("DROP TABLE IF EXISTS `money_transfer`")
+        connection.execSQL("DROP TABLE IF EXISTS `wastage`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_draft`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_draft_line`")
+        connection.execSQL("DROP TABLE IF EXISTS `cash_count`")
+        connection.execSQL("DROP TABLE IF EXISTS `backup_record`")
       }
 
       // Empty, so nothing further runs on a brand-new file after createAllTables.
@@ -381,7 +381,7 @@ public class AppDatabase_Impl : AppDatabase() {
         // SQLite leaves foreign-key enforcement off by default and keeps the setting per
         // connection, so it is set here on open. Without it, every RESTRICT and CASCADE clause
         // above is ignored and orphan rows can be written.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         // Prepares change tracking on this connection, so later writes to the tables listed in
         // createInvalidationTracker can be reported to observers.
         internalInitInvalidationTracker(connection)
@@ -390,7 +390,7 @@ public class AppDatabase_Impl : AppDatabase() {
       // Called before migrations run. It asks DBUtil to drop full-text-search sync triggers,
       // although none of the tables created above is a full-text-search table.
       override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Empty, so after migrations only the schema validation below runs.

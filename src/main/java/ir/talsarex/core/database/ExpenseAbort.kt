@@ -5,4 +5,4 @@ package ir.talsarex.core.database
 
 import ir.talsarex.core.common.AppResult
 
-private class ExpenseAbort(val failure: AppResult.Failure) : Exception("expense aborted: ${failure.code}")
+internal class ExpenseAbort(val failure: AppResult.Failure) : Exception("expense aborted: ${failure.code}")

@@ -3,4 +3,4 @@ package ir.talsarex.core.database
 import ir.talsarex.core.common.AppResult
 
 /** Aborts an invoice operation while carrying the coded [AppResult.Failure] behind it. */
-private class InvoiceAbort(val failure: AppResult.Failure) : Exception("invoice aborted: ${failure.code}")
+internal class InvoiceAbort(val failure: AppResult.Failure) : Exception("invoice aborted: ${failure.code}")

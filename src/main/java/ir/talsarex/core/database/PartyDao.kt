@@ -32,7 +32,7 @@ interface PartyDao {
     suspend fun insert(entity: PartyEntity)
 
     @Query("UPDATE party SET name = :name, code = :code, phone = :phone, type = :type, updatedAtUtc = :updatedAtUtc WHERE id = :id")
-    suspend fun update(id: String, name: String, code: String, phone: String, type: String, updatedAtUtc: Long): Int
+    suspend fun update(id: String, name: String, code: String?, phone: String?, type: String, updatedAtUtc: Long): Int
 
     @Query("UPDATE party SET archived = :archived, updatedAtUtc = :updatedAtUtc WHERE id = :id")
     suspend fun setArchived(id: String, archived: Boolean, updatedAtUtc: Long): Int

@@ -3,6 +3,6 @@ package ir.talsarex.core.database
 import ir.talsarex.core.common.AppResult
 
 /** Aborts a payment and carries the [AppResult.Failure] that caused it. */
-private class PaymentAbort(
+internal class PaymentAbort(
     val failure: AppResult.Failure,
 ) : Exception("payment aborted: ${failure.code}")

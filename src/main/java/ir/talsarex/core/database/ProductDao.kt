@@ -21,12 +21,12 @@ interface ProductDao {
     @Insert
     suspend fun insert(entity: ProductEntity)
 
-    /** Active (not archived) products ordered by name. */
-    @Query("SELECT * FROM product WHERE is_archived = 0 ORDER BY name")
+    /** All products, archived ones included, ordered by name. */
+    @Query("SELECT * FROM product ORDER BY name")
     fun observeAll(): Flow<List<ProductEntity>>
 
     /**
-     * Unlike observeAll, this also returns archived products.
+     * Like observeAll, this also returns archived products.
      */
     @Query("SELECT * FROM product ORDER BY name")
     suspend fun listAll(): List<ProductEntity>
@@ -87,8 +87,8 @@ interface ProductDao {
         updatedAtUtc: Long,
     ): Int
 
-    /** How many products are at or below their minimum stock level. */
-    @Query("SELECT COUNT(*) FROM product WHERE on_hand_quantity_thousandths <= min_stock_quantity_thousandths")
+    /** How many products have a positive minimum and stock below it. */
+    @Query("SELECT COUNT(*) FROM product WHERE min_stock_quantity_thousandths > 0 AND on_hand_quantity_thousandths < min_stock_quantity_thousandths")
     suspend fun countBelowMinimum(): Int
 
     /** Products expiring on or before [untilUtc] (expiry is set, so null is excluded). */

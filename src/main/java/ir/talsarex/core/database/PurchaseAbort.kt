@@ -5,4 +5,4 @@ import ir.talsarex.core.common.AppResult
 /**
  * Thrown to abort the purchase transaction, carrying the [AppResult.Failure] that caused it.
  */
-private class PurchaseAbort(val failure: AppResult.Failure) : Exception("purchase aborted: ${failure.code}")
+internal class PurchaseAbort(val failure: AppResult.Failure) : Exception("purchase aborted: ${failure.code}")

@@ -79,7 +79,7 @@ class RoomCashCountRepository @Inject constructor(
                             description = request.description,
                             createdBy = request.createdBy,
                             entryType = JournalEntryType.NORMAL,
-                            purpose = purposeOf(request.method),
+                            entryPurpose = purposeOf(request.method),
                             lines = lines,
                         )
                     )

@@ -65,9 +65,9 @@ class RoomExpenseRepository @Inject constructor(
                                     occurredAtUtc = expense.occurredAtUtc,
                                     sourceType = JournalSourceType.EXPENSE,
                                     sourceId = expense.id,
-                                    descriptionFa = expense.description,
+                                    description = expense.description,
                                     createdBy = expense.createdBy,
-                                    counterpartyFa = expense.category.name,
+                                    entryPurpose = expense.category.name,
                                     lines = lines,
                                 ),
                             )

@@ -42,10 +42,10 @@ class RoomFiscalPeriodRepository @Inject constructor(
         fiscalPeriodDao.all().map { it.toDomain() }
 
     /**
-     * A Failure from YearClosing.lines or from posting becomes the close's result and ends the
-     * block before the CLOSED row is written; a year with no stored row gets one here.
+     * A Failure from YearClosing.lines or from posting becomes the close's result and rolls the
+     * block back, CLOSING row included; a year with no stored row gets one here.
      */
-    override suspend fun close(fiscalYear: Int, closedBy: String): AppResult<FiscalPeriod> =
+    override suspend fun close(fiscalYear: Int, closedBy: String?): AppResult<FiscalPeriod> = try {
         database.withTransaction {
             val existing = fiscalPeriodDao.byYear(fiscalYear)
             if (existing?.status == "CLOSED") {
@@ -71,10 +71,10 @@ class RoomFiscalPeriodRepository @Inject constructor(
             fiscalPeriodDao.upsert(closing)
 
             val temporaries = journalRepository.temporaryBalances(fiscalYear)
-            // The when unwraps the AppResult: a Failure leaves the block as the result and a
-            // Success yields the line list.
+            // The when unwraps the AppResult: a Failure is thrown out of the block and a Success
+            // yields the line list.
             val lines = when (val result = YearClosing.lines(temporaries)) {
-                is AppResult.Failure -> return@withTransaction result
+                is AppResult.Failure -> throw CloseAbort(result)
                 is AppResult.Success -> result.value
             }
 
@@ -96,7 +96,7 @@ class RoomFiscalPeriodRepository @Inject constructor(
                     lines = lines,
                 )
                 val posted = journalRepository.post(closingEntry)
-                if (posted is AppResult.Failure) return@withTransaction posted
+                if (posted is AppResult.Failure) throw CloseAbort(posted)
             }
 
             // Built fresh rather than copied, so only the year, the status, the original
@@ -112,6 +112,9 @@ class RoomFiscalPeriodRepository @Inject constructor(
             fiscalPeriodDao.upsert(closed)
             AppResult.Success(closed.toDomain())
         }
+    } catch (e: CloseAbort) {
+        e.failure
+    }
 
     override suspend fun reopen(fiscalYear: Int): AppResult<FiscalPeriod> =
         database.withTransaction {
@@ -147,3 +150,6 @@ class RoomFiscalPeriodRepository @Inject constructor(
         const val LAST_MONTH = 12
     }
 }
+
+/** Carries a close failure out of the transaction, so it rolls back. */
+private class CloseAbort(val failure: AppResult.Failure) : Exception("close aborted: ${failure.code}")

@@ -139,7 +139,7 @@ class RoomInvoiceRepository @Inject constructor(
                         sourceId = invoice.id,
                         createdBy = invoice.createdBy,
                         entryType = JournalEntryType.NORMAL,
-                        note = SALE_PURPOSE,
+                        entryPurpose = SALE_PURPOSE,
                         lines = entryLines,
                     ),
                 )) {
@@ -177,14 +177,14 @@ class RoomInvoiceRepository @Inject constructor(
                 // The header is written before its lines, and both use invoice.id as the link.
                 invoiceDao.insert(entity)
                 // position keeps the calculator's line order, and storedSale reads lines back as
-                // linesFor returns them. Revenue is stored as the line's net amount, after
+                // linesFor returns them. The tax base is stored as the line's net amount, after
                 // discount and before tax.
                 invoiceDao.insertLines(
                     calculated.lines.mapIndexed { index, line ->
                         InvoiceLineEntity(
                             id = UUID.randomUUID().toString(),
                             invoiceId = invoice.id,
-                            position = index,
+                            lineIndex = index,
                             productId = line.productId,
                             productName = productNames.getValue(line.productId),
                             quantityThousandths = line.quantity.thousandths,
@@ -195,7 +195,7 @@ class RoomInvoiceRepository @Inject constructor(
                             taxRateBp = line.taxRateBp,
                             taxRial = line.taxRial,
                             cogsRial = cogs[index],
-                            revenueRial = line.netRial, // فروش = خالصِ ردیف
+                            taxBaseRial = line.netRial, // فروش = خالصِ ردیف
                         )
                     },
                 )
@@ -208,8 +208,8 @@ class RoomInvoiceRepository @Inject constructor(
                         number = entity.number,
                         fiscalYear = entity.fiscalYear,
                         occurredAtUtc = entity.occurredAtUtc,
-                        partyId = entity.partyId,
-                        partyName = entity.partyId?.let { partyDao.byId(it)?.name },
+                        customerPartyId = entity.partyId,
+                        customerName = entity.partyId?.let { partyDao.byId(it)?.name },
                         lines = calculated.lines,
                         totals = calculated.totals,
                         settlement = calculated.settlement,
@@ -273,8 +273,8 @@ class RoomInvoiceRepository @Inject constructor(
             number = entity.number,
             fiscalYear = entity.fiscalYear,
             occurredAtUtc = entity.occurredAtUtc,
-            partyId = entity.partyId,
-            partyName = entity.partyId?.let { partyDao.byId(it)?.name },
+            customerPartyId = entity.partyId,
+            customerName = entity.partyId?.let { partyDao.byId(it)?.name },
             lines = amounts,
             totals = SaleTotals(entity.grossRial, entity.discountRial, entity.netRial, entity.taxRial, entity.totalRial),
             settlement = InvoiceSettlement(entity.cashRial, entity.cardRial, entity.creditRial),

@@ -30,7 +30,7 @@ import javax.inject.Inject
  * already-persisted transfer leaves the first entry intact and returns the
  * original.
  */
-internal class RoomMoneyTransferRepository @Inject constructor(
+class RoomMoneyTransferRepository @Inject constructor(
     private val database: AppDatabase,
     private val moneyTransferDao: MoneyTransferDao,
     private val journalRepository: JournalRepository,
@@ -74,7 +74,7 @@ internal class RoomMoneyTransferRepository @Inject constructor(
                             sourceId = transfer.id,
                             description = transfer.description,
                             createdBy = transfer.createdBy,
-                            ledgerCode = "TRANSFER",
+                            entryPurpose = "TRANSFER",
                             lines = lines,
                         ),
                     )

@@ -80,8 +80,8 @@ class RoomPaymentRepository @Inject constructor(
                             sourceType = sourceType,
                             sourceId = payment.id,
                             description = payment.description,
-                            postedBy = payment.createdBy,
-                            sourceSubType = payment.direction.name,
+                            createdBy = payment.createdBy,
+                            entryPurpose = payment.direction.name,
                             lines = lines,
                         ),
                     )

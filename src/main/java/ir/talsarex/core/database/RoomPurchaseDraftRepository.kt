@@ -42,7 +42,7 @@ class RoomPurchaseDraftRepository @Inject constructor(
             taxRecoverable = header.taxRecoverable,
             paymentMode = header.paymentMode,
             customPaidToman = header.customPaidToman,
-            updatedAtUtcMillis = header.updatedAtUtc,
+            updatedAtUtc = header.updatedAtUtc,
         )
     }
 

@@ -93,10 +93,10 @@ class RoomPurchaseRepository @Inject constructor(
                         productId = line.productId,
                         type = StockMovementType.PURCHASE_IN,
                         quantity = line.quantity,
-                        totalCostRial = line.inventoryValueRial,
+                        valueInRial = line.inventoryValueRial,
                         occurredAtUtc = invoice.occurredAtUtc,
-                        sourceType = RoomPurchaseRepository.PURCHASE_KIND,
-                        sourceId = invoice.id,
+                        refType = RoomPurchaseRepository.PURCHASE_KIND,
+                        refId = invoice.id,
                     ).takeIf { it is AppResult.Failure }?.let { abort(it as AppResult.Failure) }
                 }
                 // Journal lines are built only after every stock movement succeeded. A failure
@@ -112,9 +112,9 @@ class RoomPurchaseRepository @Inject constructor(
                         occurredAtUtc = invoice.occurredAtUtc,
                         sourceType = JournalSourceType.INVOICE_PURCHASE,
                         sourceId = invoice.id,
-                        postedBy = invoice.createdBy,
-                        type = JournalEntryType.NORMAL,
-                        lines = lines, purpose = RoomPurchaseRepository.PURCHASE_PURPOSE,
+                        createdBy = invoice.createdBy,
+                        entryType = JournalEntryType.NORMAL,
+                        lines = lines, entryPurpose = RoomPurchaseRepository.PURCHASE_PURPOSE,
                     ),
                 ).let { when (it) {
                     is AppResult.Failure -> abort(it)
@@ -140,16 +140,16 @@ class RoomPurchaseRepository @Inject constructor(
                     paidRial = calc.paidRial,
                     inventoryRial = calc.totals.inventoryRial,
                     journalEntryId = entry.id,
-                    createdAt = System.currentTimeMillis(),
+                    createdAtUtc = System.currentTimeMillis(),
                 )
-                // The header is inserted before its lines, which reference it through purchaseId.
+                // The header is inserted before its lines, which reference it through invoiceId.
                 purchaseDao.insertInvoice(header)
                 // Line order is kept through lineNo, which is the line's position in the
                 // calculated list and starts at 0.
                 val lineRows = calc.lines.mapIndexed { index, line ->
                     PurchaseLineEntity(
                         id = UUID.randomUUID().toString(),
-                        purchaseId = invoice.id,
+                        invoiceId = invoice.id,
                         lineNo = index,
                         productId = line.productId,
                         productName = names.getValue(line.productId),
@@ -217,9 +217,9 @@ class RoomPurchaseRepository @Inject constructor(
             ReturnablePurchaseLine(
                 purchaseLineId = line.id, productId = line.productId,
                 productName = line.productName,
-                soldQuantity = Quantity(line.quantityThousandths),
+                quantity = Quantity(line.quantityThousandths),
                 returnedQuantity = Quantity(prior?.quantity ?: 0L),
-                soldAmountRial = line.netRial, soldTaxRial = line.taxRial,
+                netRial = line.netRial, taxRial = line.taxRial,
             )
         }
     }
@@ -241,11 +241,11 @@ class RoomPurchaseRepository @Inject constructor(
         val snapshots = stored.map { line ->
             val prior = returned[line.id]
             PurchaseLineSnapshot(
-                purchaseLineId = line.id, productId = line.productId,
-                soldQuantity = Quantity(line.quantityThousandths),
-                soldAmountRial = line.netRial, soldTaxRial = line.taxRial,
-                returnedQuantity = Quantity(prior?.quantity ?: 0L),
-                returnedAmountRial = prior?.amount ?: 0L, returnedTaxRial = prior?.tax ?: 0L,
+                id = line.id, productId = line.productId,
+                quantity = Quantity(line.quantityThousandths),
+                netRial = line.netRial, taxRial = line.taxRial,
+                alreadyReturnedQuantity = Quantity(prior?.quantity ?: 0L),
+                alreadyReturnedNetRial = prior?.amount ?: 0L, alreadyReturnedTaxRial = prior?.tax ?: 0L,
             )
         }
         // The calculator turns the requested lines into per-line amounts. Its failure is returned
@@ -268,7 +268,7 @@ class RoomPurchaseRepository @Inject constructor(
                     when (val m = productRepository.recordOutbound(
                         productId = line.productId, type = StockMovementType.PURCHASE_RETURN_OUT,
                         quantity = line.quantity, occurredAtUtc = request.occurredAtUtc,
-                        sourceType = RoomPurchaseRepository.PURCHASE_RETURN_KIND, sourceId = request.id,
+                        refType = RoomPurchaseRepository.PURCHASE_RETURN_KIND, refId = request.id,
                     )) {
                         is AppResult.Failure -> abort(m)
                         is AppResult.Success -> costs[line.purchaseLineId] = m.value.cogsAllocatedRial
@@ -283,9 +283,9 @@ class RoomPurchaseRepository @Inject constructor(
                     NewJournalEntry(
                         occurredAtUtc = request.occurredAtUtc,
                         sourceType = JournalSourceType.INVOICE_RETURN,
-                        sourceId = request.id, postedBy = request.createdBy,
-                        type = JournalEntryType.NORMAL, lines = lines,
-                        purpose = RoomPurchaseRepository.PURCHASE_RETURN_PURPOSE,
+                        sourceId = request.id, createdBy = request.createdBy,
+                        entryType = JournalEntryType.NORMAL, lines = lines,
+                        entryPurpose = RoomPurchaseRepository.PURCHASE_RETURN_PURPOSE,
                     ),
                 ).let { when (it) {
                     is AppResult.Failure -> abort(it); is AppResult.Success -> it.value
@@ -309,7 +309,7 @@ class RoomPurchaseRepository @Inject constructor(
                     partyId = invoice.partyId, amountRial = amount, taxRial = tax,
                     inventoryValueRial = inventory,
                     discrepancyRial = amount + tax - inventory,
-                    journalEntryId = entry.id, createdAt = System.currentTimeMillis(),
+                    journalEntryId = entry.id, createdAtUtc = System.currentTimeMillis(),
                 )
                 purchaseDao.insertReturn(header)
                 // Each line row stores the same cost that was summed into the header's inventory
@@ -329,9 +329,9 @@ class RoomPurchaseRepository @Inject constructor(
                     PurchaseReturn(
                         id = header.id, number = header.number,
                         occurredAtUtc = header.occurredAtUtc, purchaseInvoiceId = header.purchaseInvoiceId,
-                        supplierPartyId = header.partyId, amounts = amounts,
-                        supplierRecoverableAmountRial = header.amountRial,
-                        supplierRecoverableTaxRial = header.taxRial,
+                        supplierPartyId = header.partyId, lines = amounts,
+                        amountRial = header.amountRial,
+                        taxRial = header.taxRial,
                         inventoryValueRial = header.inventoryValueRial,
                         discrepancyRial = header.discrepancyRial,
                         journalEntryId = header.journalEntryId,
@@ -386,8 +386,8 @@ class RoomPurchaseRepository @Inject constructor(
         return PurchaseReturn(
             id = entity.id, number = entity.number, occurredAtUtc = entity.occurredAtUtc,
             purchaseInvoiceId = entity.purchaseInvoiceId, supplierPartyId = entity.partyId,
-            amounts = amounts, supplierRecoverableAmountRial = entity.amountRial,
-            supplierRecoverableTaxRial = entity.taxRial,
+            lines = amounts, amountRial = entity.amountRial,
+            taxRial = entity.taxRial,
             inventoryValueRial = entity.inventoryValueRial,
             discrepancyRial = entity.discrepancyRial,
             journalEntryId = entity.journalEntryId,

@@ -134,7 +134,7 @@ class RoomReportRepository @Inject constructor(
                 partyId = row.partyId,
                 partyName = row.partyName,
                 occurredAtUtc = row.occurredAtUtc,
-                control = control,
+                account = control,
                 debitRial = row.debitRial,
                 creditRial = row.creditRial,
             )
@@ -183,12 +183,12 @@ class RoomReportRepository @Inject constructor(
                         documentNumber = row.number,
                         sourceType = JournalSourceType.valueOf(row.sourceType),
                         description = row.description,
-                        counterparty = row.partyName,
+                        partyName = row.partyName,
                         debitRial = row.debitRial,
                         creditRial = row.creditRial,
                     )
                 },
-            openingBalance = journalDao.accountBalanceBefore(account.code, range.startUtc),
+            openingRial = journalDao.accountBalanceBefore(account.code, range.startUtc),
         )
 
     /**
@@ -210,7 +210,7 @@ class RoomReportRepository @Inject constructor(
                         documentNumber = row.number,
                         sourceType = JournalSourceType.valueOf(row.sourceType),
                         description = row.description,
-                        counterparty = row.partyName,
+                        partyName = row.partyName,
                         debitRial = row.debitRial,
                         creditRial = row.creditRial,
                     )
@@ -263,7 +263,7 @@ class RoomReportRepository @Inject constructor(
                 StockFlowMovement(
                     productId = row.productId,
                     productName = row.productName,
-                    productUnit = row.unit,
+                    unit = row.unit,
                     occurredAtUtc = row.occurredAtUtc,
                     quantityBeforeThousandths = row.quantityBeforeThousandths,
                     quantityDeltaThousandths = row.quantityDeltaThousandths,
@@ -299,10 +299,10 @@ class RoomReportRepository @Inject constructor(
             products.first { it.id == item.productId }.isService
         }
         // Items with zero or negative quantity are counted after services are removed, so a
-        // service never contributes to missingCostQuantityCount.
+        // service never contributes to emptyCount.
         return InventoryReportBuilder.build(
-            items = items,
-            missingCostQuantityCount = items.count { it.quantityThousandths <= 0 },
+            rows = items,
+            emptyCount = items.count { it.quantityThousandths <= 0 },
         )
     }
 

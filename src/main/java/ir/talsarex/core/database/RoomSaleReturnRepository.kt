@@ -74,7 +74,7 @@ class RoomSaleReturnRepository @Inject constructor(
                 saleLineId = line.id,
                 productId = line.productId,
                 productName = line.productName,
-                soldQuantity = Quantity(line.quantityThousandths),
+                quantity = Quantity(line.quantityThousandths),
                 returnedQuantity = Quantity(returned?.quantity ?: 0L),
                 netRial = line.netRial,
                 taxRial = line.taxRial,
@@ -136,16 +136,16 @@ class RoomSaleReturnRepository @Inject constructor(
                     // cannot find still goes to recordInbound. Defective lines never reach this
                     // loop, so they stay out of stock but are still refunded and saved.
                     if (product?.isService == true) return@forEach
-                    // Each good line comes back at its cogsRial as unit cost and is tagged with
+                    // Each good line comes back at its cogsRial as total value and is tagged with
                     // the return id as its source.
                     when (val move = productRepository.recordInbound(
                         productId = line.productId,
                         type = StockMovementType.SALE_RETURN_IN,
                         quantity = line.quantity,
-                        unitCogsRial = line.cogsRial,
+                        valueInRial = line.cogsRial,
                         occurredAtUtc = request.occurredAtUtc,
-                        sourceType = SALE_RETURN_PURPOSE,
-                        sourceId = request.id,
+                        refType = SALE_RETURN_PURPOSE,
+                        refId = request.id,
                     )) {
                         is AppResult.Failure -> abort(move)
                         is AppResult.Success -> Unit
@@ -165,7 +165,7 @@ class RoomSaleReturnRepository @Inject constructor(
                         sourceId = request.id,
                         createdBy = request.createdBy,
                         entryType = JournalEntryType.NORMAL,
-                        explanation = SALE_RETURN_PURPOSE,
+                        entryPurpose = SALE_RETURN_PURPOSE,
                         lines = journalLines,
                     ),
                 )
@@ -202,7 +202,7 @@ class RoomSaleReturnRepository @Inject constructor(
                     journalEntryId = posted0.id,
                     createdAtUtc = System.currentTimeMillis(),
                 )
-                // The header goes in before its lines, which refer to it through saleReturnId =
+                // The header goes in before its lines, which refer to it through returnId =
                 // request.id.
                 saleReturnDao.insertReturn(entity)
                 // Each row gets a fresh random id. returnedByLine adds these rows up by
@@ -211,7 +211,7 @@ class RoomSaleReturnRepository @Inject constructor(
                     amounts.map { line ->
                         SaleReturnLineEntity(
                             id = UUID.randomUUID().toString(),
-                            saleReturnId = request.id,
+                            returnId = request.id,
                             invoiceLineId = line.saleLineId,
                             quantityThousandths = line.quantity.thousandths,
                             amountRial = line.amountRial,
@@ -226,8 +226,8 @@ class RoomSaleReturnRepository @Inject constructor(
                         id = entity.id,
                         number = entity.number,
                         occurredAtUtc = entity.occurredAtUtc,
-                        invoiceId = entity.invoiceId,
-                        partyId = entity.partyId,
+                        saleInvoiceId = entity.invoiceId,
+                        customerPartyId = entity.partyId,
                         lines = amounts,
                         amountRial = entity.amountRial,
                         taxRial = entity.taxRial,
@@ -266,16 +266,16 @@ class RoomSaleReturnRepository @Inject constructor(
                 // The snapshot takes netRial as the line amount, the same figure returnableLines
                 // reports.
                 SaleLineSnapshot(
-                    saleLineId = line.id,
+                    id = line.id,
                     productId = line.productId,
-                    soldQuantity = Quantity(line.quantityThousandths),
-                    amountRial = line.netRial,
+                    quantity = Quantity(line.quantityThousandths),
+                    netRial = line.netRial,
                     taxRial = line.taxRial,
                     cogsRial = line.cogsRial,
-                    returnedQuantity = Quantity(returned?.quantity ?: 0L),
-                    returnedAmountRial = returned?.amount ?: 0L,
-                    returnedTaxRial = returned?.tax ?: 0L,
-                    returnedCogsRial = returned?.cogs ?: 0L,
+                    alreadyReturnedQuantity = Quantity(returned?.quantity ?: 0L),
+                    alreadyReturnedNetRial = returned?.amount ?: 0L,
+                    alreadyReturnedTaxRial = returned?.tax ?: 0L,
+                    alreadyReturnedCogsRial = returned?.cogs ?: 0L,
                 )
             },
         )
@@ -287,8 +287,8 @@ class RoomSaleReturnRepository @Inject constructor(
             id = id,
             number = number,
             occurredAtUtc = occurredAtUtc,
-            invoiceId = invoiceId,
-            partyId = partyId,
+            saleInvoiceId = invoiceId,
+            customerPartyId = partyId,
             lines = saleReturnDao.returnLines(id).map {
                 // Lines are rebuilt only from stored return rows, so fields that
                 // SaleReturnLineEntity does not keep are not filled in from the sale invoice.

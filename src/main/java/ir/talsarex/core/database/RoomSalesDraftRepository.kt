@@ -45,7 +45,7 @@ class RoomSalesDraftRepository @Inject constructor(
                 ?: SalesDraftSettlement.CASH,
             mixedCashRial = header.mixedCashRial,
             mixedCardRial = header.mixedCardRial,
-            updatedAtUtcMillis = header.updatedAtUtc,
+            updatedAtUtc = header.updatedAtUtc,
         )
     }
 

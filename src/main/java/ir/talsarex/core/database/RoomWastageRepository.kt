@@ -77,8 +77,8 @@ class RoomWastageRepository @Inject constructor(
                         type = StockMovementType.WASTE_OUT,
                         quantity = request.quantity,
                         occurredAtUtc = request.occurredAtUtc,
-                        referenceType = WASTAGE_KIND,
-                        referenceId = request.id,
+                        refType = WASTAGE_KIND,
+                        refId = request.id,
                     )
                 ) {
                     is AppResult.Failure -> abort(outbound)
@@ -101,9 +101,9 @@ class RoomWastageRepository @Inject constructor(
                             sourceType = JournalSourceType.ADJUSTMENT,
                             sourceId = request.id,
                             description = request.reason,
-                            performedByUserId = request.createdBy,
-                            type = JournalEntryType.NORMAL,
-                            sourceKind = WASTAGE_PURPOSE,
+                            createdBy = request.createdBy,
+                            entryType = JournalEntryType.NORMAL,
+                            entryPurpose = WASTAGE_PURPOSE,
                             lines = lines,
                         ),
                     )
@@ -130,7 +130,7 @@ class RoomWastageRepository @Inject constructor(
                     valueRial = cogs,
                     reason = request.reason?.trim()?.takeIf { it.isNotEmpty() },
                     journalEntryId = entry.id,
-                    createdAt = System.currentTimeMillis(),
+                    createdAtUtc = System.currentTimeMillis(),
                 )
                 // The row is inserted last, so a register row exists only when the outbound and
                 // journal post both succeeded.
@@ -178,7 +178,3 @@ class RoomWastageRepository @Inject constructor(
         const val WASTAGE_PURPOSE = "WASTAGE"
     }
 }
-
-/** Unwinds a wastage transaction carrying a typed failure. */
-private class WastageAbort(val failure: AppResult.Failure) :
-    Exception("wastage aborted: ${failure.code}")

@@ -8,6 +8,7 @@
 package ir.talsarex.core.domain.repository
 
 import ir.talsarex.core.common.AppResult
+import ir.talsarex.core.domain.inventory.Quantity
 import ir.talsarex.core.domain.inventory.StockMovement
 import ir.talsarex.core.domain.inventory.StockMovementType
 import ir.talsarex.core.domain.product.NewProduct
@@ -41,7 +42,7 @@ interface ProductRepository {
     suspend fun recordInbound(
         productId: String,
         type: StockMovementType,
-        quantityIn: Long,
+        quantity: Quantity,
         valueInRial: Long,
         occurredAtUtc: Long,
         refType: String? = null,
@@ -54,7 +55,7 @@ interface ProductRepository {
     suspend fun recordOutbound(
         productId: String,
         type: StockMovementType,
-        quantityOut: Long,
+        quantity: Quantity,
         occurredAtUtc: Long,
         refType: String? = null,
         refId: String? = null,

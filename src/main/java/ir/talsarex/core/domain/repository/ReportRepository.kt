@@ -47,7 +47,7 @@ interface ReportRepository {
      * Takes no range or year parameter, unlike the other stock report.
      */
     suspend fun inventory(): InventoryReport
-    suspend fun partyStatement(partyId: String): PartyStatement
+    suspend fun partyStatement(partyId: String): PartyStatement?
     suspend fun accountLedger(account: Account, fiscalYear: Int): AccountLedger
     suspend fun trialBalance(fiscalYear: Int): TrialBalance
     /**
