@@ -9,7 +9,7 @@ import dagger.hilt.android.HiltAndroidApp
 import ir.talsarex.core.database.backup.PendingRestore
 
 @HiltAndroidApp
-class TalsaRexApplication : Application() {
+class TalsaRexApplication : Hilt_TalsaRexApplication() {
     override fun onCreate() {
         super.onCreate()
         PendingRestore.applyIfAny(this)

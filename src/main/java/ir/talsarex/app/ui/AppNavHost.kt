@@ -236,16 +236,16 @@ fun AppNavHost() {
         // whatever the write access. The license screen in particular has to stay open, because
         // every gate points to it.
         composable("settings/app-lock") {
-            LockSetupScreen(onBack = back)
+            LockSetupScreen(onClose = back)
         }
         composable("settings/role") {
-            RoleScreen(onBack = back)
+            RoleScreen(onClose = back)
         }
         composable("settings/backup") {
-            BackupScreen(onBack = back)
+            BackupScreen(onClose = back)
         }
         composable("settings/license") {
-            LicenseScreen(onBack = back)
+            LicenseScreen(onClose = back)
         }
     }
 }

@@ -9,6 +9,8 @@
  */
 package ir.talsarex.app.ui.backup
 
+import android.os.Process
+import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -93,7 +95,7 @@ fun BackupScreen(
     // overlays the whole screen whenever state.preview is non-null.
     Scaffold(
         modifier = modifier,
-        topBar = { TopAppBar(title = { Text("") }, navigationIcon = { TextButton(onClick = onClose) { Text("") } }) },
+        topBar = { TopAppBar(title = { Text(stringResource(R.string.backup_title)) }, navigationIcon = { TextButton(onClick = onClose) { Text(stringResource(R.string.backup_back)) } }) },
     ) { padding ->
         Column(
             modifier = Modifier
@@ -115,7 +117,7 @@ fun BackupScreen(
             OutlinedTextField(
                 value = state.passphrase,
                 onValueChange = viewModel::onChangePassphrase,
-                label = { Text(stringResource(R.string.backup_pass_label)) },
+                label = { Text(stringResource(R.string.backup_passphrase)) },
                 isError = state.error == BackupFormError.SHORT_PASSPHRASE,
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
@@ -125,7 +127,7 @@ fun BackupScreen(
             OutlinedTextField(
                 value = state.repeat,
                 onValueChange = viewModel::onChangeRepeat,
-                label = { Text(stringResource(R.string.backup_repeat_label)) },
+                label = { Text(stringResource(R.string.backup_repeat)) },
                 isError = state.error == BackupFormError.MISMATCH,
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
@@ -159,7 +161,7 @@ fun BackupScreen(
                 onClick = { if (viewModel.canExport()) exportLauncher.launch(suggestedName) },
                 enabled = !state.working && !state.restoreReady,
                 modifier = Modifier.fillMaxWidth().height(52.dp),
-            ) { Text(stringResource(R.string.backup_export_cta)) }
+            ) { Text(stringResource(R.string.backup_create)) }
             Text(
                 stringResource(R.string.backup_create_note),
                 style = MaterialTheme.typography.labelSmall,
@@ -183,7 +185,7 @@ fun BackupScreen(
                 onClick = { if (viewModel.canRestore()) importLauncher.launch(arrayOf("*/*")) },
                 enabled = !state.working && !state.restoreReady,
                 modifier = Modifier.fillMaxWidth(),
-            ) { Text(stringResource(R.string.backup_restore_cta)) }
+            ) { Text(stringResource(R.string.backup_restore)) }
 
             // The progress row shows for exactly as long as state.working is true, the same flag
             // that disables both action buttons.
@@ -236,10 +238,10 @@ fun BackupScreen(
         AlertDialog(
             onDismissRequest = viewModel::dismissPreview,
             confirmButton = {
-                TextButton(onClick = viewModel::confirmRestore) { Text(stringResource(R.string.backup_confirm_replace)) }
+                TextButton(onClick = viewModel::confirmRestore) { Text(stringResource(R.string.backup_confirm)) }
             },
             dismissButton = {
-                TextButton(onClick = viewModel::dismissPreview) { Text(stringResource(R.string.backup_confirm_cancel)) }
+                TextButton(onClick = viewModel::dismissPreview) { Text(stringResource(R.string.backup_cancel)) }
             },
             title = { Text(stringResource(R.string.backup_confirm_title)) },
             text = {
@@ -260,7 +262,19 @@ fun BackupScreen(
  */
 @Composable
 private fun RestoreReadyCard() {
+    val activity = LocalActivity.current
     Card(modifier = Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(stringResource(R.string.backup_ready_title), style = MaterialTheme.typography.titleSmall)
+            Text(stringResource(R.string.backup_ready_body))
+            Text(stringResource(R.string.backup_ready_auto), style = MaterialTheme.typography.bodySmall)
+            // The staged data is put in place only when the process starts again
+            // (PendingRestore in TalsaRexApplication.onCreate), so the process must end.
+            Button(onClick = {
+                activity?.finishAffinity()
+                Process.killProcess(Process.myPid())
+            }) { Text(stringResource(R.string.backup_close_app)) }
+        }
     }
 }
 
@@ -304,8 +318,8 @@ private fun BackupRecordRow(
                 TextButton(
                     onClick = { file?.let(onSend) },
                     enabled = file != null,
-                ) { Text(stringResource(R.string.backup_recent_send)) }
-                TextButton(onClick = onDelete) { Text(stringResource(R.string.backup_recent_delete)) }
+                ) { Text(stringResource(R.string.backup_send)) }
+                TextButton(onClick = onDelete) { Text(stringResource(R.string.backup_delete)) }
             }
         }
     }

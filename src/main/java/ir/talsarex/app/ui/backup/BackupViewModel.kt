@@ -106,7 +106,7 @@ class BackupViewModel @Inject constructor(
         // change what is sealed.
         val passphrase = _state.value.passphrase
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null, message = null) }
+            _state.update { it.copy(working = true, error = null, message = null) }
             // The block returns null on success or the BackupFormError to show, and that value
             // becomes the state's error.
             val failure = withContext(Dispatchers.IO) {
@@ -130,7 +130,7 @@ class BackupViewModel @Inject constructor(
                             id = UUID.randomUUID().toString(),
                             fileName = fileName,
                             sizeBytes = sealed.size.toLong(),
-                            createdAtUtcMillis = System.currentTimeMillis(),
+                            createdAtUtc = System.currentTimeMillis(),
                             kind = BackupKind.MANUAL,
                         ),
                     )
@@ -158,7 +158,7 @@ class BackupViewModel @Inject constructor(
             // EXPORTED is set only when there was no failure; otherwise the message stays cleared.
             _state.update {
                 it.copy(
-                    loading = false, error = failure,
+                    working = false, error = failure,
                     message = if (failure == null) BackupMessage.EXPORTED else null,
                 )
             }
@@ -172,7 +172,7 @@ class BackupViewModel @Inject constructor(
         viewModelScope.launch {
             // The old preview is cleared first, so a failed pick never shows an earlier file's
             // details.
-            _state.update { it.copy(loading = true, error = null, message = null, preview = null) }
+            _state.update { it.copy(working = true, error = null, message = null, preview = null) }
             // These are assigned inside the IO block and read after it returns.
             var failure: BackupFormError? = null
             var preview: RestorePreview? = null
@@ -196,7 +196,7 @@ class BackupViewModel @Inject constructor(
                     failure = BackupFormError.IO
                 }
             }
-            _state.update { it.copy(loading = false, error = failure, preview = preview) }
+            _state.update { it.copy(working = false, error = failure, preview = preview) }
         }
     }
 
@@ -206,7 +206,7 @@ class BackupViewModel @Inject constructor(
         val payload = pendingPayload ?: return
         val passphrase = _state.value.passphrase
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null, preview = null) }
+            _state.update { it.copy(working = true, error = null, preview = null) }
             val restored = withContext(Dispatchers.IO) {
                 // runCatching turns any exception into false. prepareRestore is the last step, so
                 // it is reached only after the safety copy has been written and recorded.
@@ -223,7 +223,7 @@ class BackupViewModel @Inject constructor(
                             id = UUID.randomUUID().toString(),
                             fileName = autoName,
                             sizeBytes = sealed.size.toLong(),
-                            createdAtUtcMillis = System.currentTimeMillis(),
+                            createdAtUtc = System.currentTimeMillis(),
                             kind = BackupKind.AUTO_BEFORE_RESTORE,
                         ),
                     )
@@ -235,9 +235,9 @@ class BackupViewModel @Inject constructor(
             pendingPayload = null
             _state.update {
                 it.copy(
-                    loading = false,
+                    working = false,
                     error = if (restored) null else BackupFormError.IO,
-                    restored = restored,
+                    restoreReady = restored,
                 )
             }
         }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import ir.talsarex.app.R
 
 // Shared composable lambdas of the license screen that capture nothing.
-object `ComposableSingletons$LicenseScreenKt` {
+object ComposableSingletonsLicenseScreen {
   internal val `lambda$_138881862`: @Composable () -> Unit = {
     Text(text = stringResource(R.string.license_title))
   }

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import ir.talsarex.app.R
 
 // Shared composable lambdas of the license status views that capture nothing.
-object `ComposableSingletons$LicenseStatusKt` {
+object ComposableSingletonsLicenseStatus {
   internal val `lambda$_628353335`: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_notice_open))
   }

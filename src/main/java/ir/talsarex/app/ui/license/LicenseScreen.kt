@@ -65,10 +65,10 @@ fun LicenseScreen(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = { },
+                title = ComposableSingletonsLicenseScreen.`lambda$_138881862`,
                 navigationIcon = {
                     TextButton(onClick = onClose) {
-                        Text(stringResource(R.string.license_close))
+                        Text(stringResource(R.string.license_back))
                     }
                 },
             )
@@ -100,7 +100,7 @@ fun LicenseScreen(
             // This when covers every LicenseStep value, so adding a step means adding a branch
             // here. LOADING shows only an empty card as a placeholder, with no actions.
             when (state.step) {
-                LicenseStep.LOADING -> Card(modifier = Modifier.fillMaxWidth()) { }
+                LicenseStep.LOADING -> Card(modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsLicenseScreen.`lambda$1328049314`)
                 LicenseStep.PHONE -> PhoneCard(state, viewModel)
                 LicenseStep.CODE -> CodeCard(state, viewModel)
                 LicenseStep.ACTIVATION -> ActivationCard(state, viewModel)
@@ -130,23 +130,24 @@ private fun PhoneCard(
                 style = MaterialTheme.typography.titleSmall,
             )
             // The field displays the stored phone converted to Persian digits. onValueChange
-            // therefore hands setPhone the text as shown, which may contain Persian digits, and
-            // whatever setPhone stores is converted again on the next recomposition.
+            // therefore hands onPhoneChange the text as shown, which may contain Persian digits, and
+            // whatever onPhoneChange stores is converted again on the next recomposition.
             OutlinedTextField(
                 value = PersianNumbers.toPersianDigits(state.phone),
-                onValueChange = { model.setPhone(it) },
+                onValueChange = { model.onPhoneChange(it) },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { },
+                placeholder = ComposableSingletonsLicenseScreen.`lambda$_1596565823`,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 singleLine = true,
             )
             Button(
                 onClick = {
-                    model.sendOtp()
+                    model.requestCode()
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,
-            ) { }
+                content = ComposableSingletonsLicenseScreen.`lambda$22140650`,
+            )
         }
     }
 }
@@ -206,7 +207,8 @@ private fun PurchaseCard(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !state.busy,
-                ) { }
+                    content = ComposableSingletonsLicenseScreen.`lambda$_969761105`,
+                )
                 Button(
                     onClick = {
                         model.purchase(
@@ -220,7 +222,8 @@ private fun PurchaseCard(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !state.busy,
-                ) { }
+                    content = ComposableSingletonsLicenseScreen.`lambda$49500134`,
+                )
             }
         }
     }
@@ -255,31 +258,33 @@ private fun CodeCard(
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            // Like the phone field, the code is displayed in Persian digits and sent to setCode as
+            // Like the phone field, the code is displayed in Persian digits and sent to onCodeChange as
             // edited. The NumberPassword keyboard limits input to digits and hides the entry.
             OutlinedTextField(
                 value = PersianNumbers.toPersianDigits(state.code),
-                onValueChange = { model.setCode(it) },
+                onValueChange = { model.onCodeChange(it) },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { },
+                placeholder = ComposableSingletonsLicenseScreen.`lambda$_1878317080`,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 singleLine = true,
             )
             Button(
                 onClick = {
-                    model.verifyCode()
+                    model.submitCode()
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,
-            ) { }
+                content = ComposableSingletonsLicenseScreen.`lambda$_579174753`,
+            )
             // Resend is gated on busy like the verify button, so it cannot overlap a verification
             // in progress.
             TextButton(
                 onClick = {
-                    model.resendOtp()
+                    model.requestCode()
                 },
                 enabled = !state.busy,
-            ) { }
+                content = ComposableSingletonsLicenseScreen.`lambda$2112825964`,
+            )
         }
     }
 }
@@ -306,25 +311,27 @@ private fun ActivationCard(
             // typed, with no digit conversion.
             OutlinedTextField(
                 value = state.licenseKey,
-                onValueChange = { model.setLicenseKey(it) },
+                onValueChange = { model.onLicenseKeyChange(it) },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { },
+                placeholder = ComposableSingletonsLicenseScreen.`lambda$399905247`,
                 singleLine = true,
             )
             Button(
                 onClick = {
-                    model.activate()
+                    model.activateWithKey()
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,
-            ) { }
+                content = ComposableSingletonsLicenseScreen.`lambda$2122400598`,
+            )
             // Going back to the phone step is not gated on busy, so it stays available while an
             // activation request is running.
             TextButton(
                 onClick = {
-                    model.backToPhone()
+                    model.logout()
                 },
-            ) { }
+                content = ComposableSingletonsLicenseScreen.`lambda$501686627`,
+            )
         }
     }
 }
@@ -389,7 +396,8 @@ private fun StatusCard(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !state.busy,
-                ) { }
+                    content = ComposableSingletonsLicenseScreen.`lambda$_522242484`,
+                )
             }
             // Logout is offered only in the EXPIRED phase, and it is not gated on busy.
             if (state.phase == LicensePhase.EXPIRED) {
@@ -397,7 +405,8 @@ private fun StatusCard(
                     onClick = {
                         model.logout()
                     },
-                ) { }
+                    content = ComposableSingletonsLicenseScreen.`lambda$844371162`,
+                )
             }
         }
     }

@@ -85,12 +85,12 @@ class LicenseViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(busy = true, error = null) }
             try {
                 val message = api.requestOtp(phone)
-                _state.update { it.copy(step = LicenseStep.CODE, loading = false, codeSent = true, otpMessage = message) }
+                _state.update { it.copy(step = LicenseStep.CODE, busy = false, codeSent = true, devCode = message) }
             } catch (exception: LicenseApiException) {
-                _state.update { it.copy(loading = false, error = exception.code) }
+                _state.update { it.copy(busy = false, error = exception.code) }
             }
         }
     }
@@ -130,7 +130,7 @@ class LicenseViewModel @Inject constructor(
         // Without a stored record there is no license id to refresh, so nothing happens.
         val current = _state.value.record ?: return
         viewModelScope.launch {
-            if (!silent) _state.update { it.copy(loading = true) }
+            if (!silent) _state.update { it.copy(busy = true) }
             try {
                 val next = sessions.withAccessToken { token ->
                     api.refresh(token, current.licenseId, repository.deviceId())
@@ -141,7 +141,7 @@ class LicenseViewModel @Inject constructor(
                 val now = System.currentTimeMillis()
                 _state.update {
                     it.copy(
-                        loading = false,
+                        busy = false,
                         step = if (exception.code == "UNAUTHENTICATED") LicenseStep.PHONE else it.step,
                         error = if (silent) null else exception.code,
                         phase = LicensePolicy.phase(it.record, now),
@@ -160,7 +160,7 @@ class LicenseViewModel @Inject constructor(
                 _state.update { it.copy(step = LicenseStep.PHONE, error = "UNAUTHENTICATED") }
                 return@launch
             }
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(busy = true, error = null) }
             // The store reports through a callback, which is not a suspend context, so the result
             // is handled in a new coroutine.
             billing.purchase(host, sku) { result ->
@@ -168,9 +168,9 @@ class LicenseViewModel @Inject constructor(
                     when (result) {
                         is BillingResult.Paid -> applyPaidPurchase(billing.store, sku, result.token)
                         BillingResult.Canceled ->
-                            _state.update { it.copy(loading = false) }
+                            _state.update { it.copy(busy = false) }
                         is BillingResult.Failed ->
-                            _state.update { it.copy(loading = false, error = "STORE_FAILED") }
+                            _state.update { it.copy(busy = false, error = "STORE_FAILED") }
                     }
                 }
             }
@@ -192,7 +192,7 @@ class LicenseViewModel @Inject constructor(
             repository.save(granted)
             open(granted.record, LicenseStep.STATUS, null)
         } catch (exception: LicenseApiException) {
-            _state.update { it.copy(loading = false, error = exception.code) }
+            _state.update { it.copy(busy = false, error = exception.code) }
         }
     }
 
@@ -207,7 +207,7 @@ class LicenseViewModel @Inject constructor(
 
     private fun activate(licenseKey: String?, allowCreate: Boolean) {
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(busy = true, error = null) }
             try {
                 val next = sessions.withAccessToken { token ->
                     api.activate(token, "ema", repository.deviceId(), licenseKey)
@@ -221,7 +221,7 @@ class LicenseViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         step = LicenseStep.ACTIVATION,
-                        loading = false,
+                        busy = false,
                         error = if (silentMiss) null else exception.code,
                     )
                 }
@@ -230,17 +230,17 @@ class LicenseViewModel @Inject constructor(
     }
 
     /**
-     * Sets loading before the block runs. It clears loading on success and maps any
+     * Sets busy before the block runs. It clears busy on success and maps any
      * `LicenseApiException` to its code. Other exception types are not caught here.
      */
     private fun submit(block: suspend () -> Unit) {
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(busy = true, error = null) }
             try {
                 block()
-                _state.update { it.copy(loading = false) }
+                _state.update { it.copy(busy = false) }
             } catch (exception: LicenseApiException) {
-                _state.update { it.copy(loading = false, error = exception.code) }
+                _state.update { it.copy(busy = false, error = exception.code) }
             }
         }
     }
@@ -250,6 +250,7 @@ class LicenseViewModel @Inject constructor(
         _state.update {
             it.copy(
                 step = step,
+                busy = false,
                 error = error,
                 record = record,
                 phase = LicensePolicy.phase(record, now),

@@ -83,7 +83,7 @@ fun LockSetupScreen(
                     TextButton(onClick = onClose) {
                         // Close only calls onClose, and any unsaved field text is left in the view
                         // model untouched.
-                        Text(stringResource(R.string.common_close))
+                        Text(stringResource(R.string.app_lock_setup_back))
                     }
                 },
             )
@@ -223,7 +223,7 @@ fun LockSetupScreen(
                 // A static note card is always shown at the end of the form.
                 Card(modifier = Modifier.fillMaxWidth()) {
                     Text(
-                        stringResource(R.string.app_lock_setup_note),
+                        stringResource(R.string.app_lock_setup_hint),
                         modifier = Modifier.padding(12.dp),
                         style = MaterialTheme.typography.bodySmall,
                     )

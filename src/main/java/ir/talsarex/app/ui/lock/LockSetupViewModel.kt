@@ -130,7 +130,7 @@ class LockSetupViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     loading = false,
-                    hasPin = stored != null,
+                    enabled = stored != null,
                     current = "",
                     newPin = "",
                     repeat = "",

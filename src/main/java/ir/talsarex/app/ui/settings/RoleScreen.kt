@@ -43,7 +43,7 @@ fun RoleScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
     Scaffold(
         modifier = modifier,
-        topBar = { TopAppBar(title = { Text(stringResource(R.string.role_title)) }, navigationIcon = { TextButton(onClick = onClose) { Text(stringResource(R.string.back)) } }) },
+        topBar = { TopAppBar(title = { Text(stringResource(R.string.role_title)) }, navigationIcon = { TextButton(onClick = onClose) { Text(stringResource(R.string.role_back)) } }) },
     ) { p ->
         if (state.loading) {
             Column(Modifier.fillMaxSize().padding(p), verticalArrangement = Arrangement.Center) { CircularProgressIndicator() }
