@@ -49,12 +49,13 @@ class ResourcesTest {
                 assertEquals("ir.talsarex.app:$type/$resName", res.getResourceName(id))
             }
         }
-        // Each string has a value, and its placeholders take as many string arguments as it numbers.
+        // Each string has a value, and its numbered placeholders (%1${'$'}s text, %1${'$'}d number) all format.
         committed.getValue("string").forEach { (name, id) ->
             val text = res.getString(id)
             assertTrue(name, text.isNotBlank())
-            val args = Regex("""%(\d)\${'$'}s""").findAll(text).map { it.groupValues[1].toInt() }.maxOrNull() ?: 0
-            assertFalse(name, res.getString(id, *Array(args) { "X" }).contains('%'))
+            val slots = Regex("""%(\d)\${'$'}([sd])""").findAll(text).associate { it.groupValues[1].toInt() to it.groupValues[2] }
+            val args = Array<Any>(slots.keys.maxOrNull() ?: 0) { if (slots[it + 1] == "d") 7 else "X" }
+            assertFalse(name, res.getString(id, *args).contains('%'))
         }
         val strings = committed.getValue("string")
         assertEquals("تلسارکس", res.getString(strings.getValue("app_name")))
