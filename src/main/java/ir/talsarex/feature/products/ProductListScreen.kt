@@ -256,8 +256,7 @@ fun ProductListScreen(
                     text = if (product.stock.quantity.isPositive) {
                         stringResource(
                             R.string.products_archive_with_stock,
-                            PersianNumbers.formatQuantity(product.stock.quantity.thousandths),
-                            product.unit,
+                            PersianNumbers.formatQuantity(product.stock.quantity.thousandths) + " " + product.unit,
                         )
                     } else {
                         stringResource(R.string.products_archive_message)
