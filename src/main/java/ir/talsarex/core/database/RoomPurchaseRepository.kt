@@ -276,7 +276,7 @@ class RoomPurchaseRepository @Inject constructor(
                 }
                 // The supplier from the original invoice is passed along, so the return is booked
                 // against the same party.
-                val lines = when (val e = PurchaseReturnEntries.lines(amounts, costs, invoice.partyId)) {
+                val lines = when (val e = PurchaseReturnEntries.lines(amounts, costs, invoice.partyId, invoice.taxRecoverable)) {
                     is AppResult.Failure -> abort(e); is AppResult.Success -> e.value
                 }
                 val entry = journalRepository.post(
@@ -300,15 +300,16 @@ class RoomPurchaseRepository @Inject constructor(
                 // Return numbers form their own sequence per fiscal year, separate from invoice
                 // numbers.
                 val number = (purchaseDao.maxReturnNumber(year) ?: 0L) + 1L
-                // The discrepancy is what the supplier owes minus the stock cost removed. For
-                // example, an amount of 1,000,000 plus tax of 100,000 against an inventory cost of
-                // 1,050,000 gives 50,000.
+                // The discrepancy is what the supplier owes, less recoverable tax, minus the stock
+                // cost removed, as posted. For example, an amount of 1,000,000 against an
+                // inventory cost of 1,050,000 gives -50,000; without recoverable tax, an amount of
+                // 1,000,000 plus tax of 100,000 against the same cost gives 50,000.
                 val header = PurchaseReturnEntity(
                     id = request.id, number = number, fiscalYear = year,
                     occurredAtUtc = request.occurredAtUtc, purchaseInvoiceId = invoice.id,
                     partyId = invoice.partyId, amountRial = amount, taxRial = tax,
                     inventoryValueRial = inventory,
-                    discrepancyRial = amount + tax - inventory,
+                    discrepancyRial = (if (invoice.taxRecoverable) amount else amount + tax) - inventory,
                     journalEntryId = entry.id, createdAtUtc = System.currentTimeMillis(),
                 )
                 purchaseDao.insertReturn(header)

@@ -142,8 +142,9 @@ class RoomReportRepository @Inject constructor(
         return PartyReports.aging(side, asOfUtc, movements)
     }
 
+    /** Cumulative to the end of the fiscal year, so earlier years' balances carry in. */
     override suspend fun balanceSheet(fiscalYear: Int): BalanceSheet =
-        BalanceSheetBuilder.build(journalRepository.trialBalance(fiscalYear))
+        balanceSheetAsOf(ReportRange.fiscalYear(fiscalYear))
 
     /**
      * The start is Long.MIN_VALUE, so range.startUtc is ignored and the sheet reflects every
@@ -220,7 +221,7 @@ class RoomReportRepository @Inject constructor(
 
     /**
      * Figures come from several independent reads: today's balances and sale count, this month's
-     * balances, the all-time closing cash, both aging totals as of now, low-stock product count,
+     * balances (both without closing entries), the all-time closing cash, both aging totals as of now, low-stock product count,
      * and whether any business entry exists in the current fiscal year.
      */
     override suspend fun dashboard(nowUtc: Long): DashboardSummary {
@@ -232,9 +233,9 @@ class RoomReportRepository @Inject constructor(
         // Arguments are positional, so their order must match Dashboard.build's parameter list.
         // Swapping the two aging totals, for example, would compile and silently mislabel them.
         return Dashboard.build(
-            journalDao.balancesBetween(day.startUtc, day.endUtc).toBalances(),
+            journalDao.temporaryBalancesBetween(day.startUtc, day.endUtc).toBalances(),
             journalDao.countSaleDocumentsBetween(day.startUtc, day.endUtc),
-            journalDao.balancesBetween(month.startUtc, month.endUtc).toBalances(),
+            journalDao.temporaryBalancesBetween(month.startUtc, month.endUtc).toBalances(),
             cashFlow(ReportRange.ALL).closingRial,
             aging(AgingSide.RECEIVABLE, nowUtc).totalRial,
             aging(AgingSide.PAYABLE, nowUtc).totalRial,

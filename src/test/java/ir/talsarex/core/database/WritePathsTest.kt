@@ -3,8 +3,11 @@ package ir.talsarex.core.database
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import ir.talsarex.core.common.AppResult
 import ir.talsarex.core.common.ErrorCode
+import ir.talsarex.core.domain.accounting.Account
 import ir.talsarex.core.domain.accounting.FiscalPeriodStatus
+import ir.talsarex.core.domain.accounting.JournalLine
 import ir.talsarex.core.domain.accounting.JournalSourceType
+import ir.talsarex.core.domain.accounting.NewJournalEntry
 import ir.talsarex.core.domain.calendar.JalaliDate
 import ir.talsarex.core.domain.inventory.Quantity
 import ir.talsarex.core.domain.invoice.InvoiceSettlement
@@ -16,7 +19,11 @@ import ir.talsarex.core.domain.party.PartyOpeningBalance
 import ir.talsarex.core.domain.party.PartyType
 import ir.talsarex.core.domain.product.NewProduct
 import ir.talsarex.core.domain.purchase.NewPurchaseInvoice
+import ir.talsarex.core.domain.purchase.NewPurchaseReturn
 import ir.talsarex.core.domain.purchase.PurchaseLineInput
+import ir.talsarex.core.domain.purchase.PurchaseReturnLineInput
+import ir.talsarex.core.domain.report.ReportRange
+import ir.talsarex.core.domain.tax.TaxRate
 import ir.talsarex.testing.openTestDatabase
 import java.util.UUID
 import kotlinx.coroutines.flow.first
@@ -108,5 +115,35 @@ class WritePathsTest {
         assertEquals(FiscalPeriodStatus.REOPENED, fiscal.reopen(year).ok().status)
         sale(id, 1, 300).ok()
         assertEquals(2_000L, stock(id))
+    }
+
+    @Test
+    fun balanceSheetCarriesEarlierYearsAndReturnOfNonRecoverableTaxLeavesVatAlone() = runBlocking {
+        val year = JalaliDate.fiscalYearOf(now)
+        val reports = RoomReportRepository(journal, db.journalDao(), db.partyDao(), db.stockMovementDao(), db.productDao())
+        journal.post(
+            NewJournalEntry(
+                ReportRange.fiscalYear(year - 1).startUtc, JournalSourceType.ADJUSTMENT,
+                lines = listOf(JournalLine.debit(Account.CASH, 7_000), JournalLine.credit(Account.OWNER_CAPITAL, 7_000)),
+            ),
+        ).ok()
+        assertEquals(7_000L, reports.balanceSheet(year).totalAssetsRial)
+
+        tax.addRate(TaxRate(TaxRate.TEN_PERCENT_BP, 0)).ok()
+        val id = products.create(NewProduct(name = "Ink", unit = "pc")).ok()
+        purchases.create(
+            NewPurchaseInvoice(
+                id = "p1", occurredAtUtc = now, lines = listOf(PurchaseLineInput(id, Quantity.ofWhole(2), 1_000)),
+                taxRecoverable = false, paidRial = 2_200,
+            ),
+        ).ok()
+        val line = purchases.returnableLines("p1").single()
+        purchases.createReturn(
+            NewPurchaseReturn("r1", now, "p1", listOf(PurchaseReturnLineInput(line.purchaseLineId, Quantity.ofWhole(1)))),
+        ).ok()
+        val balances = journal.trialBalance(year)
+        assertEquals(0L, balances[Account.PURCHASE_VAT] ?: 0L)
+        assertEquals(1_100L, balances[Account.INVENTORY])
+        assertEquals(1_000L, stock(id))
     }
 }

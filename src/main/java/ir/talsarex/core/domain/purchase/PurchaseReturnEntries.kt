@@ -1,7 +1,8 @@
 /*
  * Builds balanced reversing journal lines for a purchase return: the supplier payable is debited
- * by net plus tax, inventory is credited at its recorded value and VAT by the tax, and any gap
- * between net and inventory value goes to the discrepancy account.
+ * by net plus tax, inventory is credited at its recorded value and VAT by the tax when it was
+ * recoverable, and any gap between net (net plus tax otherwise) and inventory value goes to the
+ * discrepancy account.
  */
 package ir.talsarex.core.domain.purchase
 
@@ -17,6 +18,7 @@ object PurchaseReturnEntries {
         amounts: List<PurchaseReturnLineAmounts>,
         inventoryValueByLine: Map<String, Long>,
         supplierPartyId: String?,
+        taxRecoverable: Boolean = true,
     ): AppResult<List<JournalLine>> {
         if (amounts.isEmpty()) return AppResult.Failure(ErrorCode.INVOICE_EMPTY)
         // addExact throws ArithmeticException on overflow instead of returning a Failure.
@@ -31,10 +33,11 @@ object PurchaseReturnEntries {
         val lines = mutableListOf<JournalLine>()
         lines += JournalLine.debit(Account.PAYABLE, total, supplierPartyId)
         if (inventory > 0L) lines += JournalLine.credit(Account.INVENTORY, inventory)
-        if (tax > 0L) lines += JournalLine.credit(Account.PURCHASE_VAT, tax)
+        // Tax that was not recoverable went into inventory at purchase, so no VAT is reversed.
+        if (tax > 0L && taxRecoverable) lines += JournalLine.credit(Account.PURCHASE_VAT, tax)
         // Net 900 against inventory 1000 gives −100, debited as 100, so debits of 900 + tax + 100
         // equal credits of 1000 + tax.
-        val discrepancy = net - inventory
+        val discrepancy = (if (taxRecoverable) net else total) - inventory
         if (discrepancy > 0L) {
             lines += JournalLine.credit(Account.PURCHASE_RETURN_DISCREPANCY, discrepancy)
         } else if (discrepancy < 0L) {
