@@ -71,18 +71,15 @@ public class BackupRecordDao_Impl(
     }
   }
 
-  public override suspend fun delete(id: String) {
-    val _sql: String = "DELETE FROM backup_record WHERE id = ?"
-    return performSuspending(__db, false, true) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindText(_argIndex, id)
-        _stmt.step()
-        Unit
-      } finally {
-        _stmt.close()
-      }
+  public override suspend fun delete(id: String): Unit = performSuspending(__db, false, true) {
+      _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM backup_record WHERE id = ?")
+    try {
+      var _argIndex: Int = 1
+      _stmt.bindText(_argIndex, id)
+      _stmt.step()
+    } finally {
+      _stmt.close()
     }
   }
 
