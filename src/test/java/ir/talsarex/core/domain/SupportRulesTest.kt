@@ -48,9 +48,9 @@ class SupportRulesTest {
         assertEquals(-3L, Rounding.roundHalfUp(-5, 2))
         assertEquals(2L, Rounding.roundHalfUp(7, 4))
         assertEquals(3L, Rounding.roundHalfUpScaled(2, 1_500, 1_000))
-        val shares = Rounding.distribute(100, listOf(1, 1, 1))
-        assertEquals(100L, shares.sum())
-        assertEquals(listOf(34L, 33L, 33L), shares)
+        // The remainder goes to the largest weight first, so the shares always add up.
+        assertEquals(listOf(3L, 4L, 3L), Rounding.distribute(10, listOf(10, 11, 10)))
+        assertEquals(listOf(4L, 3L, 3L), Rounding.distribute(10, listOf(10, 10, 10)))
         assertEquals(listOf(0L, 0L), Rounding.distribute(0, listOf(5, 7)))
     }
 
