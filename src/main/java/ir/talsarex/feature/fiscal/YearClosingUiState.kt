@@ -20,10 +20,10 @@ data class YearClosingUiState(
 ) {
     val profitRial: Long get() = revenueRial - expenseRial
     /**
-     * Closing is refused while a save runs or when the year is already closed or closing, so any
-     * other status allows it.
+     * Closing is refused while loading (the year is not known yet) or a save runs, or when the
+     * year is already closed or closing, so any other status allows it.
      */
-    val canClose: Boolean get() = !saving && status != FiscalPeriodStatus.CLOSED && status != FiscalPeriodStatus.CLOSING
+    val canClose: Boolean get() = !loading && !saving && status != FiscalPeriodStatus.CLOSED && status != FiscalPeriodStatus.CLOSING
     /**
      * Only a closed year with no save in progress can be reopened.
      */

@@ -70,9 +70,9 @@ class YearClosingViewModel @Inject constructor(
                     fiscalYear = fiscalYear,
                     status = period?.status ?: FiscalPeriodStatus.OPEN,
                     closedAtUtc = period?.closedAtUtc,
-                    revenueTotal = revenue,
-                    expenseTotal = expense,
-                    permanent = fiscalPeriodRepository.all(),
+                    revenueRial = revenue,
+                    expenseRial = expense,
+                    periods = fiscalPeriodRepository.all(),
                 )
             }
         }

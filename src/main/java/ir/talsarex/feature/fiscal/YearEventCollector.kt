@@ -7,6 +7,7 @@ package ir.talsarex.feature.fiscal
 
 import androidx.compose.material3.SnackbarHostState
 import ir.talsarex.core.common.ErrorCode
+import ir.talsarex.feature.reports.yearLabel
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Shows a snackbar message for each [YearEvent]. */
