@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class DashboardScreenLoadFunction(
   viewModel: Any,
 ) : FunctionReferenceImpl(0, viewModel, DashboardViewModel::class.java, "load", "load()V", 0),
-    () -> Unit {
+    () -> Any? {
   /**
    * Passing any other object than DashboardViewModel throws ClassCastException here, not at
    * construction.

@@ -46,8 +46,8 @@ class DashboardViewModel @Inject constructor(
     }
 
     fun load() {
-        // Clearing error here lets a retry after a failed load hide the error flag.
-        _state.update { it.copy(loading = true, error = false) }
+        // Clearing failed here lets a retry after a failed load hide the error flag.
+        _state.update { it.copy(loading = true, failed = false) }
         viewModelScope.launch {
             try {
                 val now = System.currentTimeMillis()
@@ -64,20 +64,20 @@ class DashboardViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         loading = false,
-                        error = false,
+                        failed = false,
                         summary = summary,
                         recentSales = recentSales,
-                        nowMillis = now,
+                        todayUtc = now,
                         backupDue = summary.hasAnyDocument && BackupReminder.isDue(lastBackup, now),
                         isSeller = role == AppRole.SELLER,
-                        expiring = expiring,
-                        warningDays = warningDays
+                        expiringProducts = expiring,
+                        expiryWarningDays = warningDays
                     )
                 }
             } catch (e: RuntimeException) {
                 // Only RuntimeException is caught here, and the previously loaded data stays in
                 // state.
-                _state.update { it.copy(loading = false, error = true) }
+                _state.update { it.copy(loading = false, failed = true) }
             }
         }
     }
@@ -90,25 +90,25 @@ class DashboardViewModel @Inject constructor(
             val pass = appMetaRepository.value("backup_on_exit_passphrase").orEmpty()
             _state.update {
                 it.copy(
-                    showExitDialog = true,
+                    exitDialogOpen = true,
                     exitAlways = mode == ExitBackupMode.ALWAYS,
                     exitPassphrase = pass,
-                    passphraseError = false
+                    exitPassphraseError = false
                 )
             }
         }
     }
 
     fun closeExitDialog() {
-        _state.update { it.copy(showExitDialog = false, passphraseError = false) }
+        _state.update { it.copy(exitDialogOpen = false, exitPassphraseError = false) }
     }
 
     fun onExitAlwaysChange(value: Boolean) {
-        _state.update { it.copy(exitAlways = value, passphraseError = false) }
+        _state.update { it.copy(exitAlways = value, exitPassphraseError = false) }
     }
 
     fun onExitPassphraseChange(value: String) {
-        _state.update { it.copy(exitPassphrase = value, passphraseError = false) }
+        _state.update { it.copy(exitPassphrase = value, exitPassphraseError = false) }
     }
 
     fun backupAndExit(onClosed: () -> Unit) {
@@ -116,19 +116,19 @@ class DashboardViewModel @Inject constructor(
         val s = _state.value
         // Rejects the request without saving anything or starting a backup.
         if (s.exitPassphrase.length < 4) {
-            _state.update { it.copy(passphraseError = true) }
+            _state.update { it.copy(exitPassphraseError = true) }
             return
         }
-        _state.update { it.copy(saving = true) }
+        _state.update { it.copy(exitBusy = true) }
         viewModelScope.launch {
             // A thrown failure counts the same as a false result.
             val ok = runCatching { exitBackupRunner.writeNow(s.exitPassphrase) }.getOrDefault(false)
             // The setting is saved whether or not the backup succeeded.
             saveExitSetting(s.exitAlways, s.exitPassphrase)
-            _state.update { it.copy(showExitDialog = false, saving = false) }
-            // The dialog is already hidden at this point, and failure only raises passphraseError
-            // without calling onClosed.
-            if (ok) onClosed() else _state.update { it.copy(passphraseError = true) }
+            // On failure the dialog stays open with exitPassphraseError set, and onClosed is not
+            // called.
+            _state.update { it.copy(exitDialogOpen = !ok, exitBusy = false, exitPassphraseError = !ok) }
+            if (ok) onClosed()
         }
     }
 
@@ -137,7 +137,7 @@ class DashboardViewModel @Inject constructor(
         val s = _state.value
         viewModelScope.launch {
             saveExitSetting(s.exitAlways, s.exitPassphrase)
-            _state.update { it.copy(showExitDialog = false) }
+            _state.update { it.copy(exitDialogOpen = false) }
             onClosed()
         }
     }
