@@ -153,15 +153,13 @@ fun YearClosingScreen(
         YearDialog.NONE -> Unit
         YearDialog.CLOSE -> YearConfirmDialog(
             title = stringResource(R.string.year_close_confirm_title),
-            text = stringResource(R.string.year_close_confirm, yearLabel(state.fiscalYear)),
-            confirm = stringResource(R.string.year_close_button),
+            confirm = stringResource(R.string.year_close_confirm),
             onConfirm = viewModel::close,
             onDismiss = viewModel::dismissDialog,
         )
         YearDialog.REOPEN -> YearConfirmDialog(
             title = stringResource(R.string.year_reopen_confirm_title),
-            text = stringResource(R.string.year_reopen_confirm, yearLabel(state.fiscalYear)),
-            confirm = stringResource(R.string.year_reopen_button),
+            confirm = stringResource(R.string.year_reopen_confirm),
             onConfirm = viewModel::reopen,
             onDismiss = viewModel::dismissDialog,
         )
@@ -171,7 +169,6 @@ fun YearClosingScreen(
 @Composable
 private fun YearConfirmDialog(
     title: String,
-    text: String,
     confirm: String,
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
@@ -183,7 +180,6 @@ private fun YearConfirmDialog(
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.year_cancel)) } },
         title = { Text(title) },
-        text = { Text(text) },
     )
 }
 
