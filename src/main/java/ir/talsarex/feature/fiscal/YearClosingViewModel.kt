@@ -59,10 +59,12 @@ class YearClosingViewModel @Inject constructor(
             val balances = journalRepository.temporaryBalances(fiscalYear)
             var revenue = 0L
             var expense = 0L
-            // Revenue balances are negated, so a balance of -500 adds 500 to revenue, and every
-            // other account type is summed into expense as is.
+            // Revenue balances are negated, so a balance of -500 adds 500 to revenue; expense and
+            // other accounts are summed into expense as is. The balances also hold the permanent
+            // accounts, which are left out, as in the profit and loss statement.
             balances.forEach { (account, amount) ->
-                if (account.type == AccountType.REVENUE) revenue -= amount else expense += amount
+                if (account.type == AccountType.REVENUE) revenue -= amount
+                else if (account.type == AccountType.EXPENSE || account.type == AccountType.OTHER) expense += amount
             }
             _state.update {
                 it.copy(
