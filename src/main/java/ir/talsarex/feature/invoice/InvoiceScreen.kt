@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
@@ -59,6 +58,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import ir.talsarex.core.designsystem.SearchablePickerDialog
 import ir.talsarex.core.common.PersianNumbers
 import ir.talsarex.core.common.PersianWords
 import ir.talsarex.core.domain.invoice.SaleLineAmounts
@@ -242,16 +242,19 @@ fun InvoiceScreen(
         )
     }
     if (state.customerPickerOpen) {
-        CustomerPickerDialog(
+        val walkIn = stringResource(R.string.invoice_customer_walk_in)
+        // A null item, offered while the search is empty, sells to a walk-in customer.
+        SearchablePickerDialog(
             title = stringResource(R.string.invoice_customer_pick),
             closeText = stringResource(R.string.invoice_customer_close),
             searchHint = stringResource(R.string.invoice_customer_search_hint),
-            emptyText = stringResource(R.string.invoice_customer_not_found),
-            walkInText = stringResource(R.string.invoice_customer_walk_in),
             query = state.customerQuery,
             onQueryChange = remember(viewModel) { CustomerQueryChangeAction(viewModel) },
-            customers = state.visibleCustomers,
-            onSelect = viewModel::onCustomerSelected,
+            items = (if (state.customerQuery.isBlank()) listOf(null) else emptyList()) + state.visibleCustomers,
+            emptyText = stringResource(R.string.invoice_customer_not_found),
+            label = { party: Party? -> party?.name ?: walkIn },
+            sublabel = { party: Party? -> party?.phone },
+            onSelect = { party: Party? -> viewModel.onCustomerSelected(party?.id) },
             onDismiss = remember(viewModel) { CloseCustomerPickerAction(viewModel) },
         )
     }
@@ -581,51 +584,6 @@ private fun AddProductSheet(
             }
         }
     }
-}
-
-/** Searchable customer list; the first row sells to a walk-in customer. */
-@Composable
-private fun CustomerPickerDialog(
-    title: String,
-    closeText: String,
-    searchHint: String,
-    emptyText: String,
-    walkInText: String,
-    query: String,
-    onQueryChange: (String) -> Unit,
-    customers: List<Party>,
-    onSelect: (String?) -> Unit,
-    onDismiss: () -> Unit,
-) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) { Text(closeText) } },
-        title = { Text(title) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(
-                    value = query,
-                    onValueChange = onQueryChange,
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text(searchHint) },
-                    singleLine = true,
-                )
-                LazyColumn(modifier = Modifier.heightIn(max = 320.dp)) {
-                    item {
-                        TextButton(onClick = { onSelect(null) }, modifier = Modifier.fillMaxWidth()) {
-                            Text(walkInText)
-                        }
-                    }
-                    if (customers.isEmpty()) item { Text(emptyText, modifier = Modifier.padding(8.dp)) }
-                    items(customers, key = { it.id }) { party ->
-                        TextButton(onClick = { onSelect(party.id) }, modifier = Modifier.fillMaxWidth()) {
-                            Text(listOfNotNull(party.name, party.phone).joinToString(" · "))
-                        }
-                    }
-                }
-            }
-        },
-    )
 }
 
 /** A label with its amount at the row's end; shared with the invoice detail screen. */
