@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 
 import ir.talsarex.app.R
 
-internal object `ComposableSingletons$RoleScreenKt` {
+internal object ComposableSingletonsRoleScreenKt {
   internal val `lambda$-1869045213`: @Composable () -> Unit = {
     Text(text = stringResource(R.string.role_title))
   }
