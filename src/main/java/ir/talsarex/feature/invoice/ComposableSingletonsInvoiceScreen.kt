@@ -1,11 +1,12 @@
 /*
  * Supplies one composable lambda for each fixed piece of text on the invoice screen, such as
  * titles, button captions, field labels and validation messages, and each lambda only draws a
- * single Text. Every value is built once, when the object initializes, by calling
- * composableLambdaInstance. Its first argument is the group key that the runtime uses to tell this
+ * single Text. Every value is built once, when the object initializes. The () -> Unit entries call
+ * composableLambdaInstance, whose first argument is the group key that the runtime uses to tell this
  * lambda's output apart in the composition, and false marks the lambda as untracked. Entries typed
- * RowScope.() -> Unit fit row-shaped content slots such as Material3 button content, while the ()
- * -> Unit entries fit plain slots. The entries share no state and can be declared in any order.
+ * RowScope.() -> Unit fit row-shaped content slots such as Material3 button content; they are plain
+ * composable lambdas, because a composableLambdaInstance cast to a RowScope type fails Kotlin's
+ * function-arity check at run time. The entries share no state and can be declared in any order.
  */
 package ir.talsarex.feature.invoice
 
@@ -32,81 +33,50 @@ object ComposableSingletonsInvoiceScreen {
           Text(text = stringResource(R.string.invoice_title))
         }) as @Composable () -> Unit
   /**
-   * The receiver is named _ and never read. The RowScope type only lets the lambda be passed where
-   * row content is expected, and the cast presents the object returned by composableLambdaInstance
-   * under that function type.
+   * The RowScope receiver is never read; it only lets the lambda be passed where row content is
+   * expected.
    */
-  internal val `lambda$680581904`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        680581904,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$680581904`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_close))
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$_1611503333`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1611503333,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$_1611503333`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_add_product))
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$132302721`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        132302721,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$132302721`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_customer_new))
-        }) as @Composable RowScope.() -> Unit
+        }
   /**
-   * This shows the same caption as the -1611503333 entry but has its own key, so the two uses are
+   * This shows the same caption as the -1611503333 entry but is its own entry, so the two uses are
    * separate groups and either can change without touching the other.
    */
-  internal val `lambda$796556124`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        796556124,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$796556124`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_add_product))
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$1213302065`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        1213302065,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$1213302065`: @Composable RowScope.() -> Unit = {
           Text(text = "\u2212")
-        }) as @Composable RowScope.() -> Unit
+        }
   /**
    * This literal and the one above skip resource lookup, so they look the same in every locale.
    */
-  internal val `lambda$1696742376`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        1696742376,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$1696742376`: @Composable RowScope.() -> Unit = {
           Text(text = "+")
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$_508899991`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -508899991,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$_508899991`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_line_discount))
-        }) as @Composable RowScope.() -> Unit
+        }
   /**
    * Like every RowScope entry, this only supplies the caption; the click handling lives wherever
    * the lambda is passed.
    */
-  internal val `lambda$1580424938`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        1580424938,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$1580424938`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_line_remove))
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$_898355373`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -898355373,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$_898355373`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_discount_edit))
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$_1728530436`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1728530436,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$_1728530436`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_tax_settings))
-        }) as @Composable RowScope.() -> Unit
+        }
   /**
    * This entry and the next few have no receiver, so they can only go to slots typed () -> Unit; a
    * RowScope slot would not accept them.
@@ -132,12 +102,9 @@ object ComposableSingletonsInvoiceScreen {
   /**
    * Captions for cancel actions are kept per dialog here, so each one can be reworded on its own.
    */
-  internal val `lambda$_1460191693`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1460191693,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$_1460191693`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_new_customer_cancel))
-        }) as @Composable RowScope.() -> Unit
+        }
   internal val `lambda$_2003866930`: @Composable () -> Unit = composableLambdaInstance(
         -2003866930,
         false,
@@ -170,18 +137,12 @@ object ComposableSingletonsInvoiceScreen {
    * Both this lambda and the -508899991 entry read line-discount strings but point at different
    * resource ids, so the apply caption can differ from the action that opens it.
    */
-  internal val `lambda$_2039373234`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -2039373234,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$_2039373234`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_line_discount_apply))
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$1469596172`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        1469596172,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$1469596172`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_discount_cancel))
-        }) as @Composable RowScope.() -> Unit
+        }
   internal val `lambda$698078439`: @Composable () -> Unit = composableLambdaInstance(
         698078439,
         false,
@@ -204,28 +165,19 @@ object ComposableSingletonsInvoiceScreen {
         @Composable {
           Text(text = stringResource(R.string.invoice_line_discount_label))
         }) as @Composable () -> Unit
-  internal val `lambda$_1644162120`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1644162120,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$_1644162120`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_discount_remove))
-        }) as @Composable RowScope.() -> Unit
-  internal val `lambda$_2030270366`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -2030270366,
-        false,
-        @Composable { _: RowScope ->
+        }
+  internal val `lambda$_2030270366`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_discount_confirm))
-        }) as @Composable RowScope.() -> Unit
+        }
   /**
-   * This is the second wrapping of invoice_discount_cancel, after key 1469596172. Changing the
+   * This is the second wrapping of invoice_discount_cancel, after entry 1469596172. Changing the
    * resource changes both captions at once.
    */
-  internal val `lambda$_1049315552`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1049315552,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$_1049315552`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_discount_cancel))
-        }) as @Composable RowScope.() -> Unit
+        }
   internal val `lambda$_271454341`: @Composable () -> Unit = composableLambdaInstance(
         -271454341,
         false,
@@ -245,13 +197,10 @@ object ComposableSingletonsInvoiceScreen {
           Text(text = stringResource(R.string.invoice_discount_label))
         }) as @Composable () -> Unit
   /**
-   * This repeats invoice_discount_remove from key -1644162120. A new entry needs a fresh key and a
-   * field name that matches it, following the underscore rule.
+   * This repeats invoice_discount_remove from entry -1644162120. A new entry needs a fresh number in
+   * its field name, following the underscore rule.
    */
-  internal val `lambda$_1920975156`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1920975156,
-        false,
-        @Composable { _: RowScope ->
+  internal val `lambda$_1920975156`: @Composable RowScope.() -> Unit = {
           Text(text = stringResource(R.string.invoice_discount_remove))
-        }) as @Composable RowScope.() -> Unit
+        }
 }
