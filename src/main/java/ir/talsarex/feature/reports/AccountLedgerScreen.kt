@@ -4,7 +4,8 @@
  * flows down from the view model, and every user action (period chips, the custom range button,
  * date typing, apply, dismiss) goes back up as a view model method reference. The composables keep
  * no state of their own except scroll positions. LedgerContent draws the range picker, a summary
- * card of opening, closing and total amounts, and then one LedgerLineItem (row and divider) per ledger line.
+ * card of opening, closing and total amounts, and then one LedgerLineItem (row and divider) per
+ * ledger line.
  */
 package ir.talsarex.feature.reports
 
