@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
@@ -24,7 +25,12 @@ import org.robolectric.Shadows.shadowOf
 class ComposeDriver(private val activity: Activity) {
     /** Compose recomposes on Choreographer frames; Robolectric's paused clock must move. */
     fun idle(ms: Long = 300) {
-        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 3 + 1)) }
+        // Frame-size steps: larger jumps can keep a popup's position polling busy for minutes.
+        repeat((ms / 20).toInt().coerceAtLeast(1)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // Robolectric does not draw, and Compose lays out changed content when it draws.
+            composeRoots().forEach { it.measureAndLayoutForTest() }
+        }
     }
 
     /** Idles until [done] holds (work on Room's executor finishes in real time). */
@@ -42,14 +48,17 @@ class ComposeDriver(private val activity: Activity) {
         else -> emptyList()
     }
 
-    /** Nodes of every Compose root: the activity's and those of open dialogs and sheets. */
-    fun allNodes(): List<SemanticsNode> {
+    /** Every Compose root: the activity's and those of open dialogs and sheets. */
+    private fun composeRoots(): List<ViewRootForTest> {
         val global = WindowManagerGlobal.getInstance()
         val views = listOf(activity.window.decorView) + global.viewRootNames.mapNotNull { global.getRootView(it) }
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        views.distinct().flatMap(::roots).distinct().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
+        return views.distinct().flatMap(::roots).distinct()
+    }
+
+    /** Nodes of every Compose root. */
+    fun allNodes(): List<SemanticsNode> {
+        return composeRoots()
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false, skipDeactivatedNodes = false) }
     }
 
     private fun SemanticsNode.texts(): List<String> =
