@@ -1,9 +1,15 @@
 package ir.talsarex.feature.dashboard
 
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import ir.talsarex.core.domain.repository.ExitBackupRunner
+import ir.talsarex.app.backup.ExitBackupRunnerImpl
+import ir.talsarex.core.database.RoomBackupRepository
+import ir.talsarex.core.database.backup.DatabaseBackup
+import ir.talsarex.core.domain.backup.BackupArchive
+import ir.talsarex.core.domain.backup.BackupKind
 import ir.talsarex.feature.reports.Shop
 import ir.talsarex.testing.awaitMain
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,14 +19,10 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class DashboardViewModelTest {
-    /**
-     * The app's ExitBackupRunnerImpl lives in app/backup, which is not in the build yet; this
-     * runner answers [result] and records the passphrases it was asked to write with.
-     */
-    private class Runner(var result: Boolean = true) : ExitBackupRunner {
-        val written = mutableListOf<String>()
-        override suspend fun writeIfEnabled() = error("not used by the dashboard")
-        override suspend fun writeNow(passphrase: String): Boolean { written += passphrase; return result }
+    /** The app's exit-backup runner on the shop's database, as the Hilt graph builds it. */
+    private class Backups(shop: Shop) {
+        val repository = RoomBackupRepository(shop.db.backupRecordDao(), ApplicationProvider.getApplicationContext())
+        val runner = ExitBackupRunnerImpl(shop.meta, DatabaseBackup(ApplicationProvider.getApplicationContext(), shop.db), repository)
     }
 
     private fun DashboardViewModel.loaded(): DashboardUiState {
@@ -32,7 +34,7 @@ class DashboardViewModelTest {
     fun summaryReflectsTodaysSaleAndLowStock_andSavedRole(): Unit = runBlocking {
         val shop = Shop()
         shop.meta.put("app_role", "SELLER")
-        val vm = DashboardViewModel(shop.reports, shop.invoices, shop.products, shop.meta, Runner())
+        val vm = DashboardViewModel(shop.reports, shop.invoices, shop.products, shop.meta, Backups(shop).runner)
         // A new shop: no document, no recent sale, no backup reminder.
         val empty = vm.loaded()
         assertFalse(empty.summary!!.hasAnyDocument)
@@ -60,8 +62,8 @@ class DashboardViewModelTest {
     @Test
     fun exitBackup_refusesShortPassphrase_keepsDialogOnFailure_savesSettingAndClosesOnSuccess(): Unit = runBlocking {
         val shop = Shop()
-        val runner = Runner(result = false)
-        val vm = DashboardViewModel(shop.reports, shop.invoices, shop.products, shop.meta, runner)
+        val backups = Backups(shop)
+        val vm = DashboardViewModel(shop.reports, shop.invoices, shop.products, shop.meta, backups.runner)
         vm.loaded()
         var closed = 0
         vm.openExitDialog()
@@ -70,8 +72,10 @@ class DashboardViewModelTest {
         vm.onExitPassphraseChange("abc")
         vm.backupAndExit { closed++ }
         assertTrue(vm.state.value.exitPassphraseError && vm.state.value.exitDialogOpen)
-        assertTrue(runner.written.isEmpty())
 
+        // A file in place of the backups folder makes the write fail.
+        val folder = backups.repository.backupFile("x").parentFile!!
+        check(folder.delete() && folder.createNewFile())
         vm.onExitPassphraseChange("abcd")
         vm.onExitAlwaysChange(true)
         vm.backupAndExit { closed++ }
@@ -79,12 +83,16 @@ class DashboardViewModelTest {
         // A failed backup is shown in the dialog that stays open; the app is not closed.
         assertTrue(vm.state.value.exitDialogOpen && vm.state.value.exitPassphraseError)
         assertEquals(0, closed)
+        assertTrue(backups.repository.observeAll().first().isEmpty())
 
-        runner.result = true
+        folder.delete()
         vm.backupAndExit { closed++ }
-        awaitMain { closed == 1 }
+        awaitMain(20_000) { closed == 1 }
         assertFalse(vm.state.value.exitDialogOpen)
-        assertEquals(listOf("abcd", "abcd"), runner.written)
+        // One sealed file under the passphrase, and its record.
+        val record = backups.repository.observeAll().first().single()
+        assertEquals(BackupKind.AUTO_ON_EXIT, record.kind)
+        BackupArchive.open(backups.repository.backupFile(record.fileName).readBytes(), "abcd", 0)
         assertEquals("ALWAYS", shop.meta.value("backup_on_exit_mode"))
         assertEquals("abcd", shop.meta.value("backup_on_exit_passphrase"))
     }
