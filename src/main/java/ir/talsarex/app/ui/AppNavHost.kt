@@ -17,6 +17,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -31,6 +33,7 @@ import ir.talsarex.app.ui.license.rememberCanWrite
 import ir.talsarex.app.ui.lock.LockSetupScreen
 import ir.talsarex.app.ui.settings.RoleScreen
 import ir.talsarex.feature.dashboard.DashboardScreen
+import ir.talsarex.feature.dashboard.DashboardViewModel
 import ir.talsarex.feature.fiscal.YearClosingScreen
 import ir.talsarex.feature.invoice.InvoiceDetailScreen
 import ir.talsarex.feature.invoice.InvoiceScreen
@@ -73,6 +76,10 @@ fun AppNavHost() {
             // LocalActivity.current may be null, hence the safe call in onExit. Exiting finishes
             // the activity rather than popping, because the dashboard is the root of the graph.
             val activity = LocalActivity.current
+            // The figures, reminders and role are read in load: read them again whenever the
+            // dashboard shows again, e.g. back from the role or backup screen.
+            val dashboard: DashboardViewModel = hiltViewModel()
+            LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { dashboard.load() }
             Column(Modifier.fillMaxSize()) {
                 LicenseNoticeBar(onOpen = toLicense)
                 // weight(1f) gives the dashboard all the height left after the notice bar, so the
@@ -99,6 +106,7 @@ fun AppNavHost() {
                         onOpenWastage = { nav.navigate("stock/waste") },
                         onOpenCashCount = { nav.navigate("money/count") },
                         onOpenLicense = toLicense,
+                        viewModel = dashboard,
                     )
                 }
             }

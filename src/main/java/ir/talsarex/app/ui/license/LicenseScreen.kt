@@ -34,6 +34,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -135,7 +136,7 @@ private fun PhoneCard(
             OutlinedTextField(
                 value = PersianNumbers.toPersianDigits(state.phone),
                 onValueChange = { model.onPhoneChange(it) },
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().testTag("license_phone"),
                 placeholder = ComposableSingletonsLicenseScreen.`lambda$_1596565823`,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 singleLine = true,

@@ -38,6 +38,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -118,7 +119,7 @@ fun LockSetupScreen(
                     OutlinedTextField(
                         value = state.current,
                         onValueChange = viewModel::onChangeCurrent,
-                        modifier = Modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth().testTag("app_lock_setup_current"),
                         label = { Text(stringResource(R.string.app_lock_setup_current)) },
                         isError = state.error == LockFormError.WRONG_CURRENT,
                         visualTransformation = PasswordVisualTransformation(),
@@ -132,7 +133,7 @@ fun LockSetupScreen(
                 OutlinedTextField(
                     value = state.newPin,
                     onValueChange = viewModel::onChangeNew,
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth().testTag("app_lock_setup_new"),
                     label = { Text(stringResource(R.string.app_lock_setup_new)) },
                     isError = state.error == LockFormError.SHORT,
                     visualTransformation = PasswordVisualTransformation(),
@@ -142,7 +143,7 @@ fun LockSetupScreen(
                 OutlinedTextField(
                     value = state.repeat,
                     onValueChange = viewModel::onChangeRepeat,
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth().testTag("app_lock_setup_repeat"),
                     label = { Text(stringResource(R.string.app_lock_setup_repeat)) },
                     isError = state.error == LockFormError.MISMATCH,
                     visualTransformation = PasswordVisualTransformation(),
