@@ -17,12 +17,17 @@ import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Drives a Compose UI through its semantics tree (androidx.compose.ui.test is not served here):
  * finds nodes by test tag or text, types, clicks, dumps the screen and draws it to a PNG.
  */
 class ComposeDriver(private val activity: Activity) {
+    // Frames come only as the clock moves: a popup polls its position every frame, which an
+    // unpaused Choreographer would run without end inside one idle.
+    init { ShadowChoreographer.setPaused(true) }
+
     /** Compose recomposes on Choreographer frames; Robolectric's paused clock must move. */
     fun idle(ms: Long = 300) {
         // Frame-size steps: larger jumps can keep a popup's position polling busy for minutes.

@@ -53,6 +53,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -548,7 +549,7 @@ private fun PartyFormSheet(
                 supportingText = if (state.nameError) {
                     { Text(stringResource(R.string.party_form_name_required)) }
                 } else null,
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().testTag("party_name"),
             )
 
             Text(
@@ -613,7 +614,7 @@ private fun PartyFormSheet(
                         )
                     },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth().testTag("party_opening"),
                 )
 
                 // Direction only matters once an amount is typed, so the chips stay hidden while
