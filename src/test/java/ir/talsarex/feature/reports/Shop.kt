@@ -38,7 +38,7 @@ internal class Shop {
     val parties = RoomPartyRepository(db, db.partyDao(), db.journalDao(), journal)
     private val taxRates = RoomTaxRateRepository(db.taxRateDao())
     val invoices = RoomInvoiceRepository(db, db.invoiceDao(), db.productDao(), db.partyDao(), products, journal, taxRates)
-    private val purchases = RoomPurchaseRepository(db, db.purchaseDao(), db.partyDao(), db.productDao(), products, journal, taxRates)
+    val purchases = RoomPurchaseRepository(db, db.purchaseDao(), db.partyDao(), db.productDao(), products, journal, taxRates)
     val expenses = RoomExpenseRepository(db, db.expenseDao(), journal)
     val reports = RoomReportRepository(journal, db.journalDao(), db.partyDao(), db.stockMovementDao(), db.productDao())
     val fiscal = RoomFiscalPeriodRepository(db, db.fiscalPeriodDao(), db.journalDao(), journal)
