@@ -16,7 +16,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Purchase and purchase return, each driven through its screen inside the started MainActivity. */
 @RunWith(AndroidJUnit4::class)
@@ -28,9 +27,6 @@ class PurchaseScreenTest {
             scenario.onActivity { activity ->
                 activity.setContent { TalsaRexTheme { content() } }
                 val ui = ComposeDriver(activity).apply { idle() }
-                // Robolectric answers each vsync at once, moving the clock; an open ModalBottomSheet keeps asking
-                // for frames, so idling never ends. Paused, frames come only with the driver's 20 ms clock steps.
-                ShadowChoreographer.setPaused(true)
                 drive(activity, ui)
             }
         }
