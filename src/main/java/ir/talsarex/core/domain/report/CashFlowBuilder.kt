@@ -48,10 +48,10 @@ object CashFlowBuilder {
 
         // A single running position across the whole range, starting from the
         // combined opening balance of all money accounts.
-        var runningRial = opening
+        var position = opening
         // For example, opening 1,000, then a 300 debit gives 1,300, then a 200 credit gives 1,100.
         val lines = inRange.map { movement ->
-            runningRial += movement.debitRial - movement.creditRial
+            position += movement.debitRial - movement.creditRial
             CashFlowLine(
                 occurredAtUtc = movement.occurredAtUtc,
                 documentNumber = movement.documentNumber,
@@ -61,7 +61,7 @@ object CashFlowBuilder {
                 partyName = movement.partyName,
                 inRial = movement.debitRial,
                 outRial = movement.creditRial,
-                runningRial = runningRial,
+                runningRial = position,
             )
         }
 
