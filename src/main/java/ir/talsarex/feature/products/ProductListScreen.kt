@@ -256,7 +256,8 @@ fun ProductListScreen(
                     text = if (product.stock.quantity.isPositive) {
                         stringResource(
                             R.string.products_archive_with_stock,
-                            PersianNumbers.formatQuantity(product.stock.quantity.thousandths) + " " + product.unit,
+                            PersianNumbers.formatQuantity(product.stock.quantity.thousandths),
+                            product.unit,
                         )
                     } else {
                         stringResource(R.string.products_archive_message)
@@ -352,7 +353,7 @@ internal fun ProductRow(
                 style = MaterialTheme.typography.bodySmall,
             )
             Text(
-                text = productFigures(product),
+                text = productFigures(product, showAveragePrice = canWrite),
                 style = MaterialTheme.typography.bodyMedium,
             )
         }
@@ -383,8 +384,8 @@ private fun productMeta(product: Product): String {
 }
 
 @Composable
-private fun productFigures(product: Product): String {
-    // A service has no stock, so only its sale price is shown.
+private fun productFigures(product: Product, showAveragePrice: Boolean): String {
+    // A service has no stock, so only its sale price is shown; a seller never sees the purchase price.
     val parts = buildList {
         add(stringResource(R.string.products_sale_price, PersianNumbers.formatToman(product.salePriceRial)))
         if (!product.isService) {
@@ -395,7 +396,7 @@ private fun productFigures(product: Product): String {
                     product.unit,
                 ),
             )
-            product.stock.averageRial?.let {
+            product.stock.averageRial?.takeIf { showAveragePrice }?.let {
                 add(stringResource(R.string.products_average_price, PersianNumbers.formatToman(it)))
             }
         }

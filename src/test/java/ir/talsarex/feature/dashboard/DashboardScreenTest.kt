@@ -52,7 +52,7 @@ class DashboardScreenTest {
         }
     }
 
-    /** Each of the 20 actions opens its section, or the read-only card for a route that writes. */
+    /** Each of the 21 actions opens its section, or the read-only card for a route that writes. */
     @Test
     fun eachActionOpensItsSection() = withDashboard { activity, ui ->
         val titles = mapOf(
@@ -60,6 +60,7 @@ class DashboardScreenTest {
             R.string.dashboard_parties_action to PartyR.string.party_title,
             R.string.dashboard_sales_action to InvoiceR.string.sales_list_title,
             R.string.dashboard_reports_action to ReportsR.string.reports_title,
+            R.string.dashboard_backup_action to AppR.string.backup_title,
             R.string.dashboard_lock_action to AppR.string.app_lock_setup_title,
             R.string.dashboard_role_action to AppR.string.role_title,
             R.string.dashboard_license_action to AppR.string.license_title,
@@ -70,7 +71,7 @@ class DashboardScreenTest {
             R.string.dashboard_sales_action, R.string.dashboard_sale_return_action, R.string.dashboard_purchase_action,
             R.string.dashboard_return_action, R.string.dashboard_payments_action, R.string.dashboard_expense_action,
             R.string.dashboard_money_action, R.string.dashboard_cash_count_action, R.string.dashboard_wastage_action,
-            R.string.dashboard_reports_action, R.string.dashboard_year_action, R.string.dashboard_lock_action,
+            R.string.dashboard_reports_action, R.string.dashboard_year_action, R.string.dashboard_backup_action, R.string.dashboard_lock_action,
             R.string.dashboard_role_action, R.string.dashboard_license_action,
         )
         val home = activity.getString(R.string.dashboard_title)

@@ -12,6 +12,8 @@ import ir.talsarex.core.domain.accounting.Account
 import ir.talsarex.core.domain.accounting.JournalSourceType
 import ir.talsarex.core.domain.inventory.Quantity
 import ir.talsarex.core.domain.inventory.StockMovementType
+import ir.talsarex.core.domain.security.AppRole
+import ir.talsarex.core.domain.security.RoleSetting
 import ir.talsarex.feature.reports.Shop
 import ir.talsarex.testing.ComposeDriver
 import kotlinx.coroutines.flow.first
@@ -30,7 +32,9 @@ class ProductsScreenTest {
 
     @Test
     fun addSearchArchiveAndRestoreFromTheProductList() {
-        runBlocking { shop.product("نان") }
+        runBlocking {
+            shop.product("نان").also { shop.products.recordInbound(it, StockMovementType.OPENING_IN, Quantity(6_500), 65_000, System.currentTimeMillis() - 60_000) }
+        }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
                 val ui = ComposeDriver(activity)
@@ -38,6 +42,8 @@ class ProductsScreenTest {
                 ui.waitFor("dashboard") { ui.hasText(s(DashboardR.string.dashboard_products_action)) }
                 ui.clickText(s(DashboardR.string.dashboard_products_action))
                 ui.waitFor("product list") { ui.hasText("نان") }
+                val average = activity.getString(R.string.products_average_price, PersianNumbers.formatToman(10_000))
+                assertTrue(ui.hasText(average))
 
                 ui.click("products_new")
                 ui.typeText("product_name", "چای سبز")
@@ -61,6 +67,25 @@ class ProductsScreenTest {
                 ui.clickText(s(R.string.products_unarchive))
                 ui.waitFor("restored") { ui.hasText(s(R.string.products_unarchived_message)) }
                 assertEquals(false, archived("چای سبز"))
+
+                // Stock left: the archive is confirmed first, naming the quantity and its unit.
+                ui.clickText(s(R.string.products_filter_all))
+                ui.typeText("products_search", "نان")
+                ui.clickText(s(R.string.products_more_actions))
+                ui.clickText(s(R.string.products_archive))
+                ui.waitFor("archive dialog") { ui.hasText(activity.getString(R.string.products_archive_with_stock, PersianNumbers.formatQuantity(6_500), "عدد")) }
+                ui.clickText(s(R.string.products_archive_confirm))
+                ui.waitFor("archived with stock") { archived("نان") }
+
+                // A seller sees the sale price but not the average purchase price.
+                runBlocking { shop.meta.put(RoleSetting.KEY, AppRole.SELLER.name) }
+                activity.onBackPressedDispatcher.onBackPressed()
+                ui.waitFor("dashboard again") { ui.hasText(s(DashboardR.string.dashboard_title)) && !ui.hasText(s(R.string.products_filter_all)) }
+                ui.clickText(s(DashboardR.string.dashboard_products_action))
+                ui.waitFor("seller's list") { ui.hasText(s(R.string.products_filter_archived)) }
+                ui.clickText(s(R.string.products_filter_archived))
+                ui.waitFor("archived bread") { ui.hasText(activity.getString(R.string.products_sale_price, PersianNumbers.formatToman(150_000))) }
+                assertTrue(!ui.hasText(average))
             }
         }
     }

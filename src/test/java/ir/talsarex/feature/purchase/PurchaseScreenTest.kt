@@ -43,6 +43,15 @@ class PurchaseScreenTest {
             ui.waitFor("line card") { runCatching { ui.byTag("purchase_quantity_0") }.isSuccess }
             ui.typeText("purchase_quantity_0", "3")
             ui.typeText("purchase_price_0", "12000")
+            // Every line and total shows its figure inside its own sentence, the VAT line with its rate.
+            val toman = { rial: Long -> PersianNumbers.formatToman(rial) }
+            listOf(
+                activity.getString(R.string.purchase_line_unit, "عدد"),
+                activity.getString(R.string.purchase_line_total, toman(360_000)),
+                activity.getString(R.string.purchase_sum_tax, PersianNumbers.toPersianDigits("0"), toman(0)),
+                activity.getString(R.string.purchase_sum_total, toman(360_000)),
+            ).forEach { check(ui.hasText(it)) { "$it\n${ui.screenText()}" } }
+            check(!ui.hasText("%1\$")) { ui.screenText() }
             ui.clickText(activity.getString(R.string.purchase_payment_cash))
             ui.click("purchase_submit")
 
