@@ -94,8 +94,9 @@ class PartyTest {
         save("Ali", opening = "1000")
         assertEquals(PartyEvent.Created, events.last())
         assertEquals(null, vm.state.value.form)
-        awaitMain { vm.state.value.allParties.singleOrNull()?.balanceRial == 10_000L }
+        awaitMain { vm.state.value.allParties.singleOrNull()?.let { it.balanceRial == 10_000L && it.hasOpeningBalance } == true }
         val party = vm.state.value.allParties.single()
+        assertEquals(10_000L, party.balanceRial)
         assertTrue(party.hasOpeningBalance)
 
         val statement = statementOf(party.id).state.value.statement!!
