@@ -59,12 +59,13 @@ class LockSetupViewModel @Inject constructor(
     fun setBiometricEnabled(enabled: Boolean) {
         if (_state.value.saving || stored == null) return
         viewModelScope.launch {
-            // A failed write is swallowed, yet the toggle below still shows the requested value
-            // until the next load re-reads storage.
+            // The toggle only shows the requested value once the write has succeeded; after a
+            // failed write it keeps its previous value.
             runCatching {
                 appMetaRepository.put("app_lock_biometric", BiometricLock.encode(enabled))
+            }.onSuccess {
+                _state.update { it.copy(biometricEnabled = enabled, error = null, message = null) }
             }
-            _state.update { it.copy(biometricEnabled = enabled, error = null, message = null) }
         }
     }
 
@@ -95,10 +96,10 @@ class LockSetupViewModel @Inject constructor(
         _state.update { it.copy(error = null, saving = true) }
         viewModelScope.launch {
             // The newly created PIN record replaces whatever was stored before.
-            runCatching { appMetaRepository.put("app_lock", PinLock.create(s.newPin).encode()) }
-            // Runs even if the write failed, so hasPin reflects what storage actually holds, not
-            // what was requested.
-            load(LockMessage.SAVED)
+            val written = runCatching { appMetaRepository.put("app_lock", PinLock.create(s.newPin).encode()) }.isSuccess
+            // After a successful write load re-reads storage, so hasPin reflects what storage
+            // actually holds; after a failed write the form is kept as entered.
+            if (written) load(LockMessage.SAVED) else _state.update { it.copy(saving = false) }
         }
     }
 
@@ -111,10 +112,10 @@ class LockSetupViewModel @Inject constructor(
         }
         _state.update { it.copy(error = null, saving = true) }
         viewModelScope.launch {
-            runCatching { appMetaRepository.put("app_lock", "") }
+            val cleared = runCatching { appMetaRepository.put("app_lock", "") }.isSuccess
             // Biometric unlock is cleared together with the PIN.
             runCatching { appMetaRepository.put("app_lock_biometric", "") }
-            load(LockMessage.REMOVED)
+            load(if (cleared) LockMessage.REMOVED else null)
         }
     }
 
