@@ -26,7 +26,7 @@ object PersianText {
 
     // Arabic harakat (fatha, kasra, ... sukun), the dagger alif, and tatweel.
     private val diacritics = Regex("[\\u064B-\\u0652\\u0670\\u0640]")
-    private val whitespace = Regex("\\s+")
+    private val whitespace = Regex("[\\s\\u00A0\\u200C]+")
 
     /**
      * Returns a canonical form of [input] suitable for substring
