@@ -293,6 +293,7 @@ val MIGRATION_6_7 = object : Migration(6, 7) {
             """.trimIndent(),
         )
         // وضعیت «برگشت‌خورده» به «ثبت‌شده» برمی‌گردد؛ نوع و هدف سند از نوع منبع به دست می‌آید.
+        // An entry that reversed another becomes a REVERSAL naming that entry, as JournalEntry requires.
         db.execSQL(
             """
             INSERT INTO `journal_entry_new` (
@@ -303,13 +304,15 @@ val MIGRATION_6_7 = object : Migration(6, 7) {
             SELECT `id`, `number`, `fiscal_year`, `occurred_at_utc`, `source_type`, `source_id`,
                 `description`, `created_by`,
                 CASE WHEN `status` = 'REVERSED' THEN 'POSTED' ELSE `status` END,
+                CASE WHEN `id` IN (SELECT `reversed_by_entry_id` FROM `journal_entry`) THEN 'REVERSAL' ELSE
                 CASE `source_type`
                     WHEN 'OPENING' THEN 'OPENING'
                     WHEN 'CLOSING' THEN 'CLOSING'
                     ELSE 'NORMAL'
-                END,
+                END END,
                 CASE `source_type` WHEN 'INVOICE_SALE' THEN 'SALE' ELSE NULL END,
-                NULL
+                (SELECT `o`.`id` FROM `journal_entry` AS `o`
+                    WHERE `o`.`reversed_by_entry_id` = `journal_entry`.`id` LIMIT 1)
             FROM `journal_entry`
             """.trimIndent(),
         )
