@@ -158,13 +158,13 @@ class RoomJournalRepository @Inject constructor(
     }
 
     /**
-     * combine re-emits whenever either table's flow emits. An entry with no line rows gets an
-     * empty line list.
+     * combine re-emits whenever either table's flow emits. An entry with no line rows yet is left
+     * out until its lines arrive.
      */
     override fun observeAll(): Flow<List<JournalEntry>> =
         combine(journalDao.observeEntries(), journalDao.observeLines()) { entries, lines ->
             val linesByEntry = lines.groupBy { it.entryId }
-            entries.map { it.toDomain(linesByEntry[it.id].orEmpty()) }
+            entries.mapNotNull { entry -> linesByEntry[entry.id]?.let { entry.toDomain(it) } }
         }
 
     override suspend fun forSource(sourceType: JournalSourceType, sourceId: String): List<JournalEntry> {
