@@ -1,6 +1,7 @@
 /*
  * Records sale returns against stored sale invoices and supplies the data a return screen needs.
- * createReturn does all validation and arithmetic outside the database transaction: it builds line
+ * createReturn does its validation and arithmetic outside the database transaction, and checks the
+ * request again inside it against the returned totals read there: it builds line
  * snapshots of the invoice, computes per-line return amounts with SaleReturnCalculator, and splits
  * the refund into cash, card and credit. Then, in one Room transaction, it puts non-defective
  * goods back into stock, posts the journal entry, and writes the return header and its lines.
@@ -129,6 +130,16 @@ class RoomSaleReturnRepository @Inject constructor(
                 // committed after the first check gets its stored return here, not a second
                 // insert.
                 saleReturnDao.returnById(request.id)?.let { return@withTransaction AppResult.Success(it.toDomain()) }
+                // The request is checked again against the returned totals read inside this
+                // transaction, so another return committed meanwhile is counted.
+                val currentSnapshots = when (val snap = snapshotsOf(invoice)) {
+                    is AppResult.Failure -> abort(snap)
+                    is AppResult.Success -> snap.value
+                }
+                when (val recheck = SaleReturnCalculator.calculate(currentSnapshots, request.lines)) {
+                    is AppResult.Failure -> abort(recheck)
+                    is AppResult.Success -> Unit
+                }
                 // ورود کالای سالم به انبار؛ خدمات موجودی ندارند.
                 amounts.filterNot(SaleReturnLineAmounts::defective).forEach { line ->
                     val product = productRepository.byId(line.productId)
