@@ -17,6 +17,9 @@ object PurchaseReturnCalculator {
     ): AppResult<List<PurchaseReturnLineAmounts>> {
         if (returns.isEmpty()) return AppResult.Failure(ErrorCode.INVOICE_EMPTY)
         val byId = snapshots.associateBy { it.id }
+        val returnedUnits = snapshots.associate { it.id to it.alreadyReturnedQuantity.units }.toMutableMap()
+        val returnedNet = snapshots.associate { it.id to it.alreadyReturnedNetRial }.toMutableMap()
+        val returnedTax = snapshots.associate { it.id to it.alreadyReturnedTaxRial }.toMutableMap()
         val result = ArrayList<PurchaseReturnLineAmounts>(returns.size)
         for (input in returns) {
             // Unknown line ids fail as DATABASE_ERROR.
@@ -25,7 +28,7 @@ object PurchaseReturnCalculator {
             // newlyReturned is the cumulative quantity after this return, prior returns included,
             // so the cap is the original quantity: 10 bought, 7 already returned, asking 4 gives
             // 11 and fails.
-            val newlyReturned = snapshot.alreadyReturnedQuantity.units + input.quantity.units
+            val newlyReturned = returnedUnits.getValue(snapshot.id) + input.quantity.units
             if (newlyReturned > snapshot.quantity.units) return AppResult.Failure(ErrorCode.RETURN_QUANTITY_TOO_HIGH)
 
             val netAtNewlyReturned = Rounding.roundHalfUpScaled(
@@ -41,9 +44,12 @@ object PurchaseReturnCalculator {
             // Amounts are the cumulative share minus what earlier returns took, so rounding never
             // drifts; if the helper rounds half-up netRial × newlyReturned / quantity, net 1000
             // over 3 units returned as 1 then 2 yields 333, then 1000 − 333 = 667.
-            val net = netAtNewlyReturned - snapshot.alreadyReturnedNetRial
-            val tax = taxAtNewlyReturned - snapshot.alreadyReturnedTaxRial
+            val net = netAtNewlyReturned - returnedNet.getValue(snapshot.id)
+            val tax = taxAtNewlyReturned - returnedTax.getValue(snapshot.id)
             if (net < 0L || tax < 0L) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
+            returnedUnits[snapshot.id] = newlyReturned
+            returnedNet[snapshot.id] = netAtNewlyReturned
+            returnedTax[snapshot.id] = taxAtNewlyReturned
             result += PurchaseReturnLineAmounts(
                 purchaseLineId = snapshot.id,
                 productId = snapshot.productId,
