@@ -59,8 +59,11 @@ internal object InvoicePdf {
         // The same fiscal year and number always give the same name, so writing an invoice again
         // replaces its earlier file.
         val file = File(directory, "invoice-${invoice.fiscalYear}-${invoice.number}.pdf")
-        FileOutputStream(file).use { pdf.writeTo(it) }
-        pdf.close()
+        try {
+            FileOutputStream(file).use { pdf.writeTo(it) }
+        } finally {
+            pdf.close()
+        }
         return file
     }
 
