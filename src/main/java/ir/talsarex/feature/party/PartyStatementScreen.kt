@@ -43,7 +43,6 @@ import ir.talsarex.core.domain.accounting.JournalSourceType
 import ir.talsarex.core.domain.calendar.JalaliDate
 import ir.talsarex.core.domain.report.PartyStatement
 import ir.talsarex.core.domain.report.PartyStatementLine
-import kotlin.math.abs
 
 /**
  * Role: render a party statement with its closing balance and the running balance of each line.
@@ -253,10 +252,9 @@ private fun StatementLineRow(line: PartyStatementLine) {
                 textAlign = TextAlign.End
             )
         }
-        // Only the absolute value of the running balance is formatted, so the sign is not shown on
-        // this line. For example, -50000 and 50000 rial produce the same text.
+        // The running balance keeps its sign, so a negative balance shows with formatToman's minus.
         Text(
-            text = stringResource(R.string.statement_running, PersianNumbers.formatToman(abs(line.runningRial))),
+            text = stringResource(R.string.statement_running, PersianNumbers.formatToman(line.runningRial)),
             style = MaterialTheme.typography.labelSmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
