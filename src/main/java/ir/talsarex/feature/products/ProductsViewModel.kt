@@ -82,6 +82,9 @@ class ProductsViewModel @Inject constructor(
     private val _events = MutableSharedFlow<ProductsEvent>(extraBufferCapacity = 8)
     val events: SharedFlow<ProductsEvent> = _events.asSharedFlow()
 
+    /** Counts forms opened, so a save only closes the form it was started from. */
+    private var formGeneration = 0L
+
     init {
         // The role is read once, when the screen opens.
         viewModelScope.launch {
@@ -116,6 +119,7 @@ class ProductsViewModel @Inject constructor(
 
     fun startCreate(defaultUnit: String) {
         // Any form already open is replaced and its edits are lost. Only the unit is prefilled.
+        formGeneration++
         _state.update { it.copy(form = ProductFormState(unit = defaultUnit)) }
     }
 
@@ -123,6 +127,7 @@ class ProductsViewModel @Inject constructor(
         // Prices are shown in toman. Minimum stock is shown as whole units by integer division of
         // its thousandths, so 2500 thousandths appear as "2" and the fraction is lost on the next save.
         // A missing expiry shows as an empty field.
+        formGeneration++
         _state.update {
             it.copy(
                 form = ProductFormState(
@@ -211,6 +216,7 @@ class ProductsViewModel @Inject constructor(
         // snapshot even if the form is edited or closed while the call runs.
         val createsNew = form.isNew
         val editedService = form.isService
+        val generation = formGeneration
         // All error flags are cleared together with setting saving, so the UI locks the form
         // before the repository call starts.
         editForm {
@@ -261,7 +267,7 @@ class ProductsViewModel @Inject constructor(
                 is AppResult.Success -> {
                     // The form is closed before the event is emitted, so a collector reacting to
                     // the event already sees no form.
-                    _state.update { it.copy(form = null) }
+                    _state.update { if (generation == formGeneration) it.copy(form = null) else it }
                     _events.emit(if (createsNew) ProductsEvent.Created else ProductsEvent.Updated)
                 }
                 is AppResult.Failure -> {
