@@ -301,14 +301,14 @@ private fun ReturnLineCard(
             )
             // The field is controlled. It shows only draft.quantityText and forwards raw text
             // unparsed, so typing appears only after the view model stores the new text in the
-            // line. KeyboardType.Number only picks the soft keyboard and does not filter the
+            // line. KeyboardType.Decimal only picks the soft keyboard and does not filter the
             // input.
             OutlinedTextField(
                 value = draft.quantityText,
                 onValueChange = onQuantityChange,
                 label = { Text(stringResource(R.string.return_line_quantity)) },
                 singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 modifier = Modifier.fillMaxWidth().testTag("return_quantity"),
             )
         }
