@@ -260,14 +260,17 @@ class PurchaseViewModel @Inject constructor(
     }
 
     /**
-     * Removing a line moves later lines down, so lineDiscountIndex is not adjusted and can point
-     * at a different line.
+     * Removing a line moves later lines down, so lineDiscountIndex moves down with them and is
+     * cleared when its own line is removed.
      */
     fun removeLine(index: Int) = _state.update { uiState ->
         if (index !in uiState.lines.indices) uiState else {
             val lines = uiState.lines.toMutableList()
             lines.removeAt(index)
-            recomputed(uiState.copy(lines = lines))
+            val discountIndex = uiState.lineDiscountIndex?.let {
+                if (it == index) null else if (it > index) it - 1 else it
+            }
+            recomputed(uiState.copy(lines = lines, lineDiscountIndex = discountIndex))
         }
     }
 
