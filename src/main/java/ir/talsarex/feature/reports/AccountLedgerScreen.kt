@@ -296,9 +296,9 @@ private fun LedgerContent(
         } else {
             LazyColumn(modifier = Modifier.fillMaxSize().padding(top = 8.dp)) {
                 // Keys must be unique within a LazyColumn, since duplicates throw. The running
-                // balance is part of the key so that two lines sharing a document number and time
-                // still get different keys when their balances differ.
-                itemsIndexed(ledger.lines, key = { _, it -> "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}" }) { index, _ ->
+                // balance and the list index are part of the key so that two lines sharing a
+                // document number and time still get different keys.
+                itemsIndexed(ledger.lines, key = { index, it -> "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}-$index" }) { index, _ ->
                     LedgerLineItem(ledger.lines)(this, index)
                 }
             }
