@@ -17,6 +17,7 @@ import ir.talsarex.core.domain.report.ReportPeriod
 import ir.talsarex.core.domain.report.ReportRange
 import ir.talsarex.core.domain.repository.ReportRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -49,6 +50,8 @@ class AccountLedgerViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(AccountLedgerUiState(account = account))
     val state: StateFlow<AccountLedgerUiState> = _state.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init {
         load()
@@ -88,7 +91,8 @@ class AccountLedgerViewModel @Inject constructor(
 
     private fun load(period: ReportPeriod, customRange: ReportRange?) {
         val acct = account ?: run { _state.update { it.copy(loading = false) }; return }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val routed = routedYear
             // The year is recomputed on every load, so a screen without a routed year follows the
             // clock.
