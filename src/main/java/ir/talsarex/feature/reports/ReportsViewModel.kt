@@ -3,8 +3,8 @@
  * builds everything: the year-wide trial balance and journal, the inventory, and the range-bound
  * reports from rangeReports. Period changes and custom-range changes call only reloadRangeReports,
  * which replaces the range-bound fields and leaves the rest as they are. The dialog and date-text
- * handlers only edit state and clear rangeInvalid. Both loaders run in viewModelScope and read
- * the state as it is when the coroutine starts.
+ * handlers only edit state and clear rangeInvalid. Both loaders run in viewModelScope; the range
+ * loader waits for a running load before it reads the state.
  */
 package ir.talsarex.feature.reports
 
@@ -17,6 +17,7 @@ import ir.talsarex.core.domain.report.ReportPeriod
 import ir.talsarex.core.domain.report.ReportRange
 import ir.talsarex.core.domain.repository.ReportRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -41,6 +42,9 @@ class ReportsViewModel @Inject constructor(
     private val _state = MutableStateFlow(ReportsUiState())
     val state: StateFlow<ReportsUiState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+    private var rangeJob: Job? = null
+
     init {
         // The first load passes no chosen year, so the default year rules in load decide which
         // year is shown.
@@ -49,7 +53,8 @@ class ReportsViewModel @Inject constructor(
 
     /** همهٔ گزارش‌ها را برای سال مالی [chosenYear] (یا پیش‌فرض) و بازهٔ فعلی می‌سازد و سال‌های موجود را هم پیدا می‌کند. */
     fun load(chosenYear: Int? = null) {
-        viewModelScope.launch {
+        rangeJob?.cancel()
+        loadJob = viewModelScope.launch {
             val now = System.currentTimeMillis()
             val fiscalYears = reportRepository.fiscalYears()
             val currentYear = JalaliDate.fiscalYearOf(now)
@@ -63,6 +68,7 @@ class ReportsViewModel @Inject constructor(
             // The first load builds the range from the stored period and the current time; later
             // loads (a year change) keep the range in state, so an applied custom range survives.
             val range = if (_state.value.fiscalYear == 0) ReportRange.of(_state.value.period, now) else _state.value.range
+            _state.update { it.copy(range = range) }
 
             val trialBalance = reportRepository.trialBalance(fiscalYear)
             val journal = reportRepository.journal(fiscalYear)
@@ -85,7 +91,6 @@ class ReportsViewModel @Inject constructor(
                     entries = journal,
                     receivablesAging = scoped.receivables,
                     payablesAging = scoped.payables,
-                    range = range,
                     cashFlow = scoped.cashFlow,
                     stockFlow = scoped.stockFlow,
                     inventory = inventory,
@@ -167,10 +172,12 @@ class ReportsViewModel @Inject constructor(
 
     /** فقط گزارش‌های وابسته به بازه را تازه می‌کند. */
     private fun reloadRangeReports() {
-        viewModelScope.launch {
+        rangeJob?.cancel()
+        rangeJob = viewModelScope.launch {
+            loadJob?.join()
             val now = System.currentTimeMillis()
-            // The year and range are read when the coroutine starts, so a later change to either
-            // is not reflected in this run.
+            // The year and range are read once any running load has finished, so a later change to
+            // either is not reflected in this run.
             val fiscalYear = _state.value.fiscalYear
             val range = _state.value.range
             val scoped = rangeReports(now, fiscalYear, range)
