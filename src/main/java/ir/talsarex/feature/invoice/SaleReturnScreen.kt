@@ -293,14 +293,14 @@ private fun ReturnLineCard(
                 style = MaterialTheme.typography.bodySmall,
             )
             // The field shows the raw quantityText and reports every keystroke unfiltered; parsing
-            // and limit checks belong to the view model. The Number keyboard is only a hint to the
+            // and limit checks belong to the view model. The Decimal keyboard is only a hint to the
             // input method and does not stop other characters.
             OutlinedTextField(
                 value = line.quantityText,
                 onValueChange = onQuantityChange,
                 modifier = Modifier.fillMaxWidth().testTag("sale_return_quantity"),
                 label = { Text(stringResource(R.string.sale_return_line_quantity)) },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 singleLine = true,
             )
             Row(

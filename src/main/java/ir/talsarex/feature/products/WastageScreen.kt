@@ -150,7 +150,7 @@ fun WastageScreen(
                     // error.
                     null
                 },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 modifier = Modifier.fillMaxWidth().testTag("wastage_quantity"),
                 singleLine = true,
             )
