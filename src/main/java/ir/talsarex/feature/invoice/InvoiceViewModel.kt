@@ -251,11 +251,15 @@ class InvoiceViewModel @Inject constructor(
 
     /**
      * The index must refer to an existing line; unlike the other index-based edits it is not
-     * range-checked here.
+     * range-checked here. lineDiscountIndex moves down with later lines and is cleared when its
+     * own line is removed.
      */
     fun removeLine(index: Int) = _state.update { current ->
         val lines = current.lines.toMutableList().also { it.removeAt(index) }
-        current.copy(lines = lines).recomputed()
+        val discountIndex = current.lineDiscountIndex?.let {
+            if (it == index) null else if (it > index) it - 1 else it
+        }
+        current.copy(lines = lines, lineDiscountIndex = discountIndex).recomputed()
     }
 
     /**
