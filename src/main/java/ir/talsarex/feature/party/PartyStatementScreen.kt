@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
@@ -189,13 +189,13 @@ private fun StatementContent(
             }
         } else {
             LazyColumn(modifier = Modifier.fillMaxSize().padding(top = 8.dp)) {
-                // Each row's key joins its document number, time and running balance. Compose
-                // requires keys to be unique within the list, and the key keeps each row's state
-                // with its line when the list changes.
-                items(
+                // Each row's key joins its document number, time, running balance and list index.
+                // Compose requires keys to be unique within the list, and the key keeps each row's
+                // state with its line when the list changes.
+                itemsIndexed(
                     items = statement.lines,
-                    key = { "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}" }
-                ) { line ->
+                    key = { index, it -> "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}-$index" }
+                ) { _, line ->
                     StatementLineRow(line = line)
                     // A divider follows every row, including the last one.
                     HorizontalDivider()
