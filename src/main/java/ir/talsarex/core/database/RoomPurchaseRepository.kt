@@ -259,6 +259,18 @@ class RoomPurchaseRepository @Inject constructor(
                 purchaseDao.returnById(request.id)?.let {
                     return@withTransaction AppResult.Success(storedReturn(it))
                 }
+                // The request is checked again against the returned totals read inside this
+                // transaction, so another return committed meanwhile is counted.
+                val current = purchaseDao.returnedByLine(invoice.id).associateBy { it.purchaseLineId }
+                val currentSnapshots = snapshots.map { snapshot ->
+                    val prior = current[snapshot.id]
+                    snapshot.copy(
+                        alreadyReturnedQuantity = Quantity(prior?.quantity ?: 0L),
+                        alreadyReturnedNetRial = prior?.amount ?: 0L, alreadyReturnedTaxRial = prior?.tax ?: 0L,
+                    )
+                }
+                val recheck = PurchaseReturnCalculator.calculate(currentSnapshots, request.lines)
+                if (recheck is AppResult.Failure) abort(recheck)
                 // Maps each purchase line id to the cost that the outbound movement removed from
                 // stock. That cost drives both the journal lines and the stored inventory values.
                 val costs = HashMap<String, Long>(amounts.size)
