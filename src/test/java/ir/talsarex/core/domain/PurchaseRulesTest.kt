@@ -65,5 +65,11 @@ class PurchaseRulesTest {
         assertEquals(ErrorCode.RETURN_QUANTITY_TOO_HIGH, back("l1", 3).code())
         assertEquals(ErrorCode.INVALID_QUANTITY, back("l1", 0).code())
         assertEquals(ErrorCode.DATABASE_ERROR, back("nope", 1).code())
+        // One line asked twice in one call: the two units left take 334 and then 333, no more.
+        fun twice(first: Long, second: Long) = PurchaseReturnCalculator.calculate(
+            listOf(after), listOf(PurchaseReturnLineInput("l1", Quantity.ofWhole(first)), PurchaseReturnLineInput("l1", Quantity.ofWhole(second))),
+        )
+        assertEquals(listOf(334L, 333L), twice(1, 1).ok().map { it.amountRial })
+        assertEquals(ErrorCode.RETURN_QUANTITY_TOO_HIGH, twice(1, 2).code())
     }
 }

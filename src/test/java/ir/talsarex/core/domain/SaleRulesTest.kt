@@ -85,6 +85,12 @@ class SaleRulesTest {
         assertEquals(ErrorCode.INVALID_QUANTITY, code("l1", 0))
         assertEquals(ErrorCode.DATABASE_ERROR, code("nope", 1))
         assertEquals(ErrorCode.INVOICE_EMPTY, SaleReturnCalculator.calculate(listOf(after), emptyList()).code())
+        // One line asked twice in one call: the two units left take 334 and then 333, no more.
+        fun twice(first: Long, second: Long) = SaleReturnCalculator.calculate(
+            listOf(after), listOf(SaleReturnLineInput("l1", Quantity.ofWhole(first)), SaleReturnLineInput("l1", Quantity.ofWhole(second), defective = true)),
+        )
+        assertEquals(listOf(334L, 333L), twice(1, 1).ok().map { it.amountRial })
+        assertEquals(ErrorCode.RETURN_QUANTITY_TOO_HIGH, twice(1, 2).code())
     }
 
     @Test

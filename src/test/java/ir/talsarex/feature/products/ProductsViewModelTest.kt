@@ -97,7 +97,11 @@ class ProductsViewModelTest {
         vm.onNameChange("چای سبز")
         vm.onSaleChange("6500")
         vm.save()
+        // A form opened while the save runs stays open when that save ends.
+        vm.startCreate("عدد")
+        vm.onNameChange("قند")
         awaitMain { events.isNotEmpty() }
+        assertEquals("قند", vm.state.value.form?.name)
         assertEquals(listOf<ProductsEvent>(ProductsEvent.Updated), events)
         val saved = all().single()
         assertEquals("چای سبز", saved.name)
