@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
@@ -43,7 +43,6 @@ import ir.talsarex.core.domain.accounting.JournalSourceType
 import ir.talsarex.core.domain.calendar.JalaliDate
 import ir.talsarex.core.domain.report.PartyStatement
 import ir.talsarex.core.domain.report.PartyStatementLine
-import kotlin.math.abs
 
 /**
  * Role: render a party statement with its closing balance and the running balance of each line.
@@ -190,13 +189,13 @@ private fun StatementContent(
             }
         } else {
             LazyColumn(modifier = Modifier.fillMaxSize().padding(top = 8.dp)) {
-                // Each row's key joins its document number, time and running balance. Compose
-                // requires keys to be unique within the list, and the key keeps each row's state
-                // with its line when the list changes.
-                items(
+                // Each row's key joins its document number, time, running balance and list index.
+                // Compose requires keys to be unique within the list, and the key keeps each row's
+                // state with its line when the list changes.
+                itemsIndexed(
                     items = statement.lines,
-                    key = { "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}" }
-                ) { line ->
+                    key = { index, it -> "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}-$index" }
+                ) { _, line ->
                     StatementLineRow(line = line)
                     // A divider follows every row, including the last one.
                     HorizontalDivider()
@@ -253,10 +252,9 @@ private fun StatementLineRow(line: PartyStatementLine) {
                 textAlign = TextAlign.End
             )
         }
-        // Only the absolute value of the running balance is formatted, so the sign is not shown on
-        // this line. For example, -50000 and 50000 rial produce the same text.
+        // The running balance keeps its sign, so a negative balance shows with formatToman's minus.
         Text(
-            text = stringResource(R.string.statement_running, PersianNumbers.formatToman(abs(line.runningRial))),
+            text = stringResource(R.string.statement_running, PersianNumbers.formatToman(line.runningRial)),
             style = MaterialTheme.typography.labelSmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
