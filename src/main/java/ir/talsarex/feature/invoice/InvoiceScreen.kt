@@ -101,8 +101,8 @@ fun InvoiceScreen(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = Labels.`lambda$239773103`,
-                navigationIcon = { TextButton(onClick = onBack, content = Labels.`lambda$680581904`) },
+                title = Labels.title,
+                navigationIcon = { TextButton(onClick = onBack, content = Labels.close) },
             )
         },
         bottomBar = {
@@ -168,7 +168,7 @@ fun InvoiceScreen(
                             )
                             Button(
                                 onClick = remember(viewModel) { OpenAddSheetAction(viewModel) },
-                                content = Labels.`lambda$_1611503333`,
+                                content = Labels.addProductInEmptyState,
                             )
                         }
                     }
@@ -188,7 +188,7 @@ fun InvoiceScreen(
                     }
                     TextButton(
                         onClick = remember(viewModel) { OpenNewCustomerAction(viewModel) },
-                        content = Labels.`lambda$132302721`,
+                        content = Labels.customerNew,
                     )
                 }
 
@@ -209,7 +209,7 @@ fun InvoiceScreen(
                     OutlinedButton(
                         onClick = remember(viewModel) { OpenAddSheetAction2(viewModel) },
                         modifier = Modifier.fillMaxWidth(),
-                        content = Labels.`lambda$796556124`,
+                        content = Labels.addProduct,
                     )
                     Text(
                         text = stringResource(R.string.invoice_draft_autosave),
@@ -267,25 +267,25 @@ fun InvoiceScreen(
                 }
             },
             dismissButton = {
-                TextButton(onClick = viewModel::closeNewCustomer, content = Labels.`lambda$_1460191693`)
+                TextButton(onClick = viewModel::closeNewCustomer, content = Labels.newCustomerCancel)
             },
-            title = Labels.`lambda$_2003866930`,
+            title = Labels.newCustomerTitle,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedTextField(
                         value = state.newCustomerName,
                         onValueChange = viewModel::onNewCustomerNameChange,
                         modifier = Modifier.fillMaxWidth().testTag("invoice_new_customer_name"),
-                        label = Labels.`lambda$_1734669091`,
+                        label = Labels.newCustomerName,
                         isError = state.newCustomerNameError,
-                        supportingText = if (state.newCustomerNameError) Labels.`lambda$2133882542` else null,
+                        supportingText = if (state.newCustomerNameError) Labels.newCustomerNameEmpty else null,
                         singleLine = true,
                     )
                     OutlinedTextField(
                         value = state.newCustomerPhone,
                         onValueChange = viewModel::onNewCustomerPhoneChange,
                         modifier = Modifier.fillMaxWidth(),
-                        label = Labels.`lambda$1928621638`,
+                        label = Labels.newCustomerPhone,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                         singleLine = true,
                     )
@@ -305,22 +305,22 @@ fun InvoiceScreen(
         AlertDialog(
             onDismissRequest = viewModel::closeLineDiscount,
             confirmButton = {
-                TextButton(onClick = viewModel::closeLineDiscount, content = Labels.`lambda$_2039373234`)
+                TextButton(onClick = viewModel::closeLineDiscount, content = Labels.lineDiscountApply)
             },
             dismissButton = {
-                TextButton(onClick = viewModel::closeLineDiscount, content = Labels.`lambda$1469596172`)
+                TextButton(onClick = viewModel::closeLineDiscount, content = Labels.discountCancelInLineDialog)
             },
-            title = Labels.`lambda$698078439`,
+            title = Labels.lineDiscountTitle,
             text = {
                 DiscountField(
                     value = state.lineDiscountText,
                     onValueChange = viewModel::onLineDiscountChange,
                     tag = "invoice_line_discount",
                     invalid = state.quoteFailed,
-                    error = Labels.`lambda$374797576`,
-                    label = Labels.`lambda$_1527485386`,
+                    error = Labels.discountInvalidInLineDialog,
+                    label = Labels.lineDiscountLabel,
                     onRemove = viewModel::removeLineDiscount,
-                    removeLabel = Labels.`lambda$_1644162120`,
+                    removeLabel = Labels.discountRemoveInLineDialog,
                 )
             },
         )
@@ -329,22 +329,22 @@ fun InvoiceScreen(
         AlertDialog(
             onDismissRequest = viewModel::closeDiscountDialog,
             confirmButton = {
-                TextButton(onClick = viewModel::closeDiscountDialog, content = Labels.`lambda$_2030270366`)
+                TextButton(onClick = viewModel::closeDiscountDialog, content = Labels.discountConfirm)
             },
             dismissButton = {
-                TextButton(onClick = viewModel::closeDiscountDialog, content = Labels.`lambda$_1049315552`)
+                TextButton(onClick = viewModel::closeDiscountDialog, content = Labels.discountCancel)
             },
-            title = Labels.`lambda$_271454341`,
+            title = Labels.discountTitle,
             text = {
                 DiscountField(
                     value = state.discountToman,
                     onValueChange = viewModel::onDiscountChange,
                     tag = "invoice_discount",
                     invalid = state.quoteFailed,
-                    error = Labels.`lambda$1889290268`,
-                    label = Labels.`lambda$1694533194`,
+                    error = Labels.discountInvalid,
+                    label = Labels.discountLabel,
                     onRemove = viewModel::clearDiscount,
-                    removeLabel = Labels.`lambda$_1920975156`,
+                    removeLabel = Labels.discountRemove,
                 )
             },
         )
@@ -368,9 +368,9 @@ private fun LineCard(
             SumRow(stringResource(R.string.invoice_line_unit_price), tomanLabel(line.unitPriceRial))
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(stringResource(R.string.invoice_line_quantity), modifier = Modifier.weight(1f))
-                OutlinedButton(onClick = onDecrease, content = Labels.`lambda$1213302065`)
+                OutlinedButton(onClick = onDecrease, content = Labels.decrease)
                 Text("${PersianNumbers.formatQuantity(line.quantityThousandths)} ${line.unit}")
-                OutlinedButton(onClick = onIncrease, content = Labels.`lambda$1696742376`)
+                OutlinedButton(onClick = onIncrease, content = Labels.increase)
             }
             amounts?.let { SumRow(stringResource(R.string.invoice_line_total), tomanLabel(it.grossRial)) }
             if (line.lineDiscountRial > 0L) {
@@ -390,8 +390,8 @@ private fun LineCard(
                 )
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = onDiscount, content = Labels.`lambda$_508899991`)
-                TextButton(onClick = onRemove, content = Labels.`lambda$1580424938`)
+                TextButton(onClick = onDiscount, content = Labels.lineDiscount)
+                TextButton(onClick = onRemove, content = Labels.lineRemove)
             }
         }
     }
@@ -431,8 +431,8 @@ private fun Totals(
                 )
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = onEditDiscount, content = Labels.`lambda$_898355373`)
-                TextButton(onClick = onOpenTaxRate, content = Labels.`lambda$_1728530436`)
+                TextButton(onClick = onEditDiscount, content = Labels.discountEdit)
+                TextButton(onClick = onOpenTaxRate, content = Labels.taxSettings)
             }
             Text(
                 text = stringResource(R.string.invoice_tax_footnote),
@@ -477,7 +477,7 @@ private fun Settlement(
             value = state.mixedCashToman,
             onValueChange = onCashChange,
             modifier = Modifier.fillMaxWidth().testTag("invoice_mixed_cash"),
-            label = Labels.`lambda$479941008`,
+            label = Labels.mixedCash,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             singleLine = true,
         )
@@ -485,7 +485,7 @@ private fun Settlement(
             value = state.mixedCardToman,
             onValueChange = onCardChange,
             modifier = Modifier.fillMaxWidth().testTag("invoice_mixed_card"),
-            label = Labels.`lambda$_1944153913`,
+            label = Labels.mixedCard,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             singleLine = true,
         )
@@ -554,7 +554,7 @@ private fun AddProductSheet(
                 value = state.query,
                 onValueChange = onQueryChange,
                 modifier = Modifier.fillMaxWidth().testTag("invoice_add_search"),
-                label = Labels.`lambda$_2125598677`,
+                label = Labels.addSearch,
                 singleLine = true,
             )
             val products = state.filteredProducts

@@ -22,11 +22,11 @@ import ir.talsarex.app.R
 
 // Shared composable lambdas of the license screen that capture nothing.
 object ComposableSingletonsLicenseScreen {
-  internal val `lambda$_138881862`: @Composable () -> Unit = {
+  internal val title: @Composable () -> Unit = {
     Text(text = stringResource(R.string.license_title))
   }
 
-  internal val `lambda$1243492857`: @Composable RowScope.() -> Unit = {
+  internal val back: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_back))
   }
 
@@ -34,7 +34,7 @@ object ComposableSingletonsLicenseScreen {
    * Stacks a spinner above the loading text, with 10 dp between them and 16 dp of padding on every
    * side; the inner Column sets this spacing, not the caller's column.
    */
-  internal val `lambda$1328049314`: @Composable ColumnScope.() -> Unit = {
+  internal val loading: @Composable ColumnScope.() -> Unit = {
     Column(
       modifier = Modifier.padding(16.dp),
       verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -46,27 +46,27 @@ object ComposableSingletonsLicenseScreen {
     }
   }
 
-  internal val `lambda$_1596565823`: @Composable () -> Unit = {
+  internal val phoneHint: @Composable () -> Unit = {
     Text(text = stringResource(R.string.license_phone_hint))
   }
 
-  internal val `lambda$22140650`: @Composable RowScope.() -> Unit = {
+  internal val requestCode: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_request_code))
   }
 
-  internal val `lambda$_969761105`: @Composable RowScope.() -> Unit = {
+  internal val buyMonth: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_buy_month))
   }
 
-  internal val `lambda$49500134`: @Composable RowScope.() -> Unit = {
+  internal val buyYear: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_buy_year))
   }
 
-  internal val `lambda$_1878317080`: @Composable () -> Unit = {
+  internal val codeHint: @Composable () -> Unit = {
     Text(text = stringResource(R.string.license_code_hint))
   }
 
-  internal val `lambda$_579174753`: @Composable RowScope.() -> Unit = {
+  internal val codeSubmit: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_code_submit))
   }
 
@@ -74,27 +74,27 @@ object ComposableSingletonsLicenseScreen {
    * Shows the same request-code string as an earlier lambda, but as its own instance, so a change
    * to that resource alters both.
    */
-  internal val `lambda$2112825964`: @Composable RowScope.() -> Unit = {
+  internal val requestCodeInCodeCard: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_request_code))
   }
 
-  internal val `lambda$399905247`: @Composable () -> Unit = {
+  internal val activationHint: @Composable () -> Unit = {
     Text(text = stringResource(R.string.license_activation_hint))
   }
 
-  internal val `lambda$2122400598`: @Composable RowScope.() -> Unit = {
+  internal val activationSubmit: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_activation_submit))
   }
 
-  internal val `lambda$501686627`: @Composable RowScope.() -> Unit = {
+  internal val changePhone: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_change_phone))
   }
 
-  internal val `lambda$_522242484`: @Composable RowScope.() -> Unit = {
+  internal val refresh: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_refresh))
   }
 
-  internal val `lambda$844371162`: @Composable RowScope.() -> Unit = {
+  internal val logout: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_logout))
   }
 }

@@ -13,11 +13,11 @@ import ir.talsarex.app.R
 
 // Shared composable lambdas of the license status views that capture nothing.
 object ComposableSingletonsLicenseStatus {
-  internal val `lambda$_628353335`: @Composable RowScope.() -> Unit = {
+  internal val noticeOpen: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_notice_open))
   }
 
-  internal val `lambda$1591955570`: @Composable RowScope.() -> Unit = {
+  internal val noticeHide: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_notice_hide))
   }
 
@@ -25,11 +25,11 @@ object ComposableSingletonsLicenseStatus {
    * Renders the same notice-open string as the first lambda, as a separate instance with identical
    * output.
    */
-  internal val `lambda$1532372231`: @Composable RowScope.() -> Unit = {
+  internal val noticeOpenInReadOnlyCard: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_notice_open))
   }
 
-  internal val `lambda$1627045722`: @Composable RowScope.() -> Unit = {
+  internal val back: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.license_back))
   }
 }

@@ -66,7 +66,7 @@ fun LicenseScreen(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsLicenseScreen.`lambda$_138881862`,
+                title = ComposableSingletonsLicenseScreen.title,
                 navigationIcon = {
                     TextButton(onClick = onClose) {
                         Text(stringResource(R.string.license_back))
@@ -101,7 +101,7 @@ fun LicenseScreen(
             // This when covers every LicenseStep value, so adding a step means adding a branch
             // here. LOADING shows only an empty card as a placeholder, with no actions.
             when (state.step) {
-                LicenseStep.LOADING -> Card(modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsLicenseScreen.`lambda$1328049314`)
+                LicenseStep.LOADING -> Card(modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsLicenseScreen.loading)
                 LicenseStep.PHONE -> PhoneCard(state, viewModel)
                 LicenseStep.CODE -> CodeCard(state, viewModel)
                 LicenseStep.ACTIVATION -> ActivationCard(state, viewModel)
@@ -137,7 +137,7 @@ private fun PhoneCard(
                 value = PersianNumbers.toPersianDigits(state.phone),
                 onValueChange = { model.onPhoneChange(it) },
                 modifier = Modifier.fillMaxWidth().testTag("license_phone"),
-                placeholder = ComposableSingletonsLicenseScreen.`lambda$_1596565823`,
+                placeholder = ComposableSingletonsLicenseScreen.phoneHint,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 singleLine = true,
             )
@@ -147,7 +147,7 @@ private fun PhoneCard(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,
-                content = ComposableSingletonsLicenseScreen.`lambda$22140650`,
+                content = ComposableSingletonsLicenseScreen.requestCode,
             )
         }
     }
@@ -208,7 +208,7 @@ private fun PurchaseCard(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !state.busy,
-                    content = ComposableSingletonsLicenseScreen.`lambda$_969761105`,
+                    content = ComposableSingletonsLicenseScreen.buyMonth,
                 )
                 Button(
                     onClick = {
@@ -223,7 +223,7 @@ private fun PurchaseCard(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !state.busy,
-                    content = ComposableSingletonsLicenseScreen.`lambda$49500134`,
+                    content = ComposableSingletonsLicenseScreen.buyYear,
                 )
             }
         }
@@ -265,7 +265,7 @@ private fun CodeCard(
                 value = PersianNumbers.toPersianDigits(state.code),
                 onValueChange = { model.onCodeChange(it) },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = ComposableSingletonsLicenseScreen.`lambda$_1878317080`,
+                placeholder = ComposableSingletonsLicenseScreen.codeHint,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 singleLine = true,
             )
@@ -275,7 +275,7 @@ private fun CodeCard(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,
-                content = ComposableSingletonsLicenseScreen.`lambda$_579174753`,
+                content = ComposableSingletonsLicenseScreen.codeSubmit,
             )
             // Resend is gated on busy like the verify button, so it cannot overlap a verification
             // in progress.
@@ -284,7 +284,7 @@ private fun CodeCard(
                     model.requestCode()
                 },
                 enabled = !state.busy,
-                content = ComposableSingletonsLicenseScreen.`lambda$2112825964`,
+                content = ComposableSingletonsLicenseScreen.requestCodeInCodeCard,
             )
         }
     }
@@ -314,7 +314,7 @@ private fun ActivationCard(
                 value = state.licenseKey,
                 onValueChange = { model.onLicenseKeyChange(it) },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = ComposableSingletonsLicenseScreen.`lambda$399905247`,
+                placeholder = ComposableSingletonsLicenseScreen.activationHint,
                 singleLine = true,
             )
             Button(
@@ -323,7 +323,7 @@ private fun ActivationCard(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,
-                content = ComposableSingletonsLicenseScreen.`lambda$2122400598`,
+                content = ComposableSingletonsLicenseScreen.activationSubmit,
             )
             // Going back to the phone step is not gated on busy, so it stays available while an
             // activation request is running.
@@ -331,7 +331,7 @@ private fun ActivationCard(
                 onClick = {
                     model.logout()
                 },
-                content = ComposableSingletonsLicenseScreen.`lambda$501686627`,
+                content = ComposableSingletonsLicenseScreen.changePhone,
             )
         }
     }
@@ -397,7 +397,7 @@ private fun StatusCard(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !state.busy,
-                    content = ComposableSingletonsLicenseScreen.`lambda$_522242484`,
+                    content = ComposableSingletonsLicenseScreen.refresh,
                 )
             }
             // Logout is offered only in the EXPIRED phase, and it is not gated on busy.
@@ -406,7 +406,7 @@ private fun StatusCard(
                     onClick = {
                         model.logout()
                     },
-                    content = ComposableSingletonsLicenseScreen.`lambda$844371162`,
+                    content = ComposableSingletonsLicenseScreen.logout,
                 )
             }
         }

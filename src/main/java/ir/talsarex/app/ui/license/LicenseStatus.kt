@@ -65,8 +65,8 @@ fun LicenseNoticeBar(onOpen: () -> Unit, viewModel: LicenseStatusViewModel = hil
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(text, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
-            TextButton(onClick = onOpen, content = ComposableSingletonsLicenseStatus.`lambda$_628353335`)
-            TextButton(onClick = { hidden = true }, content = ComposableSingletonsLicenseStatus.`lambda$1591955570`)
+            TextButton(onClick = onOpen, content = ComposableSingletonsLicenseStatus.noticeOpen)
+            TextButton(onClick = { hidden = true }, content = ComposableSingletonsLicenseStatus.noticeHide)
         }
     }
 }
@@ -98,8 +98,8 @@ fun RequireWriteAccess(
                         ),
                     )
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        Button(onClick = onOpenLicense, content = ComposableSingletonsLicenseStatus.`lambda$1532372231`)
-                        OutlinedButton(onClick = onBack, content = ComposableSingletonsLicenseStatus.`lambda$1627045722`)
+                        Button(onClick = onOpenLicense, content = ComposableSingletonsLicenseStatus.noticeOpenInReadOnlyCard)
+                        OutlinedButton(onClick = onBack, content = ComposableSingletonsLicenseStatus.back)
                     }
                 }
             }

@@ -12,14 +12,14 @@ import androidx.compose.ui.res.stringResource
 import ir.talsarex.app.R
 
 internal object ComposableSingletonsRoleScreenKt {
-  internal val `lambda$-1869045213`: @Composable () -> Unit = {
+  internal val title: @Composable () -> Unit = {
     Text(text = stringResource(R.string.role_title))
   }
 
   /**
    * It has a RowScope receiver, so it can be passed only where row content is expected.
    */
-  internal val `lambda$720547426`: @Composable RowScope.() -> Unit = {
+  internal val back: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.role_back))
   }
 }
