@@ -207,7 +207,7 @@ fun InvoiceScreen(
                         )
                     }
                     OutlinedButton(
-                        onClick = remember(viewModel) { OpenAddSheetAction2(viewModel) },
+                        onClick = remember(viewModel) { OpenAddSheetBelowLinesAction(viewModel) },
                         modifier = Modifier.fillMaxWidth(),
                         content = Labels.addProduct,
                     )
