@@ -182,7 +182,7 @@ class RoomSaleReturnRepository @Inject constructor(
                 )
                 // The posted entry's id goes into the header row, so the journal has to be posted
                 // before the return is inserted.
-                val posted0 = when (posted) {
+                val journalEntry = when (posted) {
                     is AppResult.Failure -> abort(posted)
                     is AppResult.Success -> posted.value
                 }
@@ -210,7 +210,7 @@ class RoomSaleReturnRepository @Inject constructor(
                     cardRial = refund.cardRial,
                     creditRial = refund.creditRial,
                     cogsRial = totalCogs,
-                    journalEntryId = posted0.id,
+                    journalEntryId = journalEntry.id,
                     createdAtUtc = System.currentTimeMillis(),
                 )
                 // The header goes in before its lines, which refer to it through returnId =
