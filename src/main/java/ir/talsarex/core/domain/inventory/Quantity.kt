@@ -12,9 +12,8 @@ value class Quantity(val thousandths: Long) {
 
     val isPositive: Boolean get() = thousandths > 0L
 
-    // Callers read the same thousandths under these names.
+    // Callers read the same thousandths under this name.
     val value: Long get() = thousandths
-    val units: Long get() = thousandths
 
     companion object {
         const val SCALE: Long = 1_000L

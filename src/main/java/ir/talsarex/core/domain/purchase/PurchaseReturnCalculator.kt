@@ -17,7 +17,7 @@ object PurchaseReturnCalculator {
     ): AppResult<List<PurchaseReturnLineAmounts>> {
         if (returns.isEmpty()) return AppResult.Failure(ErrorCode.INVOICE_EMPTY)
         val byId = snapshots.associateBy { it.id }
-        val returnedUnits = snapshots.associate { it.id to it.alreadyReturnedQuantity.units }.toMutableMap()
+        val returnedThousandths = snapshots.associate { it.id to it.alreadyReturnedQuantity.thousandths }.toMutableMap()
         val returnedNet = snapshots.associate { it.id to it.alreadyReturnedNetRial }.toMutableMap()
         val returnedTax = snapshots.associate { it.id to it.alreadyReturnedTaxRial }.toMutableMap()
         val result = ArrayList<PurchaseReturnLineAmounts>(returns.size)
@@ -28,18 +28,18 @@ object PurchaseReturnCalculator {
             // newlyReturned is the cumulative quantity after this return, prior returns included,
             // so the cap is the original quantity: 10 bought, 7 already returned, asking 4 gives
             // 11 and fails.
-            val newlyReturned = returnedUnits.getValue(snapshot.id) + input.quantity.units
-            if (newlyReturned > snapshot.quantity.units) return AppResult.Failure(ErrorCode.RETURN_QUANTITY_TOO_HIGH)
+            val newlyReturned = returnedThousandths.getValue(snapshot.id) + input.quantity.thousandths
+            if (newlyReturned > snapshot.quantity.thousandths) return AppResult.Failure(ErrorCode.RETURN_QUANTITY_TOO_HIGH)
 
             val netAtNewlyReturned = Rounding.roundHalfUpScaled(
                 snapshot.netRial,
                 newlyReturned,
-                snapshot.quantity.units,
+                snapshot.quantity.thousandths,
             )
             val taxAtNewlyReturned = Rounding.roundHalfUpScaled(
                 snapshot.taxRial,
                 newlyReturned,
-                snapshot.quantity.units,
+                snapshot.quantity.thousandths,
             )
             // Amounts are the cumulative share minus what earlier returns took, so rounding never
             // drifts; if the helper rounds half-up netRial × newlyReturned / quantity, net 1000
@@ -47,7 +47,7 @@ object PurchaseReturnCalculator {
             val net = netAtNewlyReturned - returnedNet.getValue(snapshot.id)
             val tax = taxAtNewlyReturned - returnedTax.getValue(snapshot.id)
             if (net < 0L || tax < 0L) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
-            returnedUnits[snapshot.id] = newlyReturned
+            returnedThousandths[snapshot.id] = newlyReturned
             returnedNet[snapshot.id] = netAtNewlyReturned
             returnedTax[snapshot.id] = taxAtNewlyReturned
             result += PurchaseReturnLineAmounts(
