@@ -126,7 +126,7 @@ fun SaleReturnScreen(
                 ReturnSubmitBar(
                     canSubmit = state.canSubmit,
                     saving = state.saving,
-                    onSubmit = SubmitAction2(viewModel)::invoke,
+                    onSubmit = SaleReturnSubmitAction(viewModel)::invoke,
                 )
             }
         },

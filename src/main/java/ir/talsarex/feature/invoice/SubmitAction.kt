@@ -1,6 +1,6 @@
 /*
  * Adapts InvoiceViewModel.submit to a no-argument callback holding the view model, and
- * SaleReturnViewModel.submit to a bound function reference (SubmitAction2).
+ * SaleReturnViewModel.submit to a bound function reference (SaleReturnSubmitAction).
  */
 package ir.talsarex.feature.invoice
 
@@ -20,7 +20,7 @@ internal class SubmitAction(private val viewModel: InvoiceViewModel) : () -> Uni
  */
 
 /** Bound reference to [SaleReturnViewModel.submit]. */
-internal class SubmitAction2(
+internal class SaleReturnSubmitAction(
     receiver: Any,
 ) : FunctionReferenceImpl(0, receiver, SaleReturnViewModel::class.java, "submit", "submit()V", 0),
     Function0<Any?> {
