@@ -143,7 +143,7 @@ class InvoiceViewModel @Inject constructor(
         viewModelScope.launch {
             // The rate is looked up for the current time in basis points and the quote is rebuilt
             // with it; it is called again after every successful sale.
-            val rate = taxRateRepository.businessRateBp(System.currentTimeMillis()).toInt()
+            val rate = taxRateRepository.businessRateBp(System.currentTimeMillis())
             _state.update { it.copy(taxRateBp = rate).recomputed() }
         }
     }

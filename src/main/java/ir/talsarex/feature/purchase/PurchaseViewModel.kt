@@ -189,9 +189,9 @@ class PurchaseViewModel @Inject constructor(
     /** Reloads the currently effective business tax rate in basis points. */
     fun refreshTaxRate() {
         viewModelScope.launch {
-            // The rate is looked up for the current time and narrowed to Int basis points before
-            // the quote is recomputed with it.
-            val rate = taxRateRepository.businessRateBp(System.currentTimeMillis()).toInt()
+            // The rate is looked up for the current time in basis points before the quote is
+            // recomputed with it.
+            val rate = taxRateRepository.businessRateBp(System.currentTimeMillis())
             _state.update { uiState -> recomputed(uiState.copy(taxRateBp = rate)) }
         }
     }
