@@ -194,7 +194,7 @@ private fun StatementContent(
                 // state with its line when the list changes.
                 itemsIndexed(
                     items = statement.lines,
-                    key = { index, it -> "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}-$index" }
+                    key = { index, line -> "${line.documentNumber}-${line.occurredAtUtc}-${line.runningRial}-$index" }
                 ) { _, line ->
                     StatementLineRow(line = line)
                     // A divider follows every row, including the last one.

@@ -298,7 +298,7 @@ private fun LedgerContent(
                 // Keys must be unique within a LazyColumn, since duplicates throw. The running
                 // balance and the list index are part of the key so that two lines sharing a
                 // document number and time still get different keys.
-                itemsIndexed(ledger.lines, key = { index, it -> "${it.documentNumber}-${it.occurredAtUtc}-${it.runningRial}-$index" }) { index, _ ->
+                itemsIndexed(ledger.lines, key = { index, line -> "${line.documentNumber}-${line.occurredAtUtc}-${line.runningRial}-$index" }) { index, _ ->
                     LedgerLineItem(ledger.lines)(this, index)
                 }
             }

@@ -38,10 +38,10 @@ object SaleReturnEntries {
 
         // Sums use Math.addExact, so an overflowing total throws ArithmeticException instead of
         // returning a Failure.
-        val net = amounts.fold(0L) { acc, it -> Math.addExact(acc, it.amountRial) }
-        val tax = amounts.fold(0L) { acc, it -> Math.addExact(acc, it.taxRial) }
+        val net = amounts.fold(0L) { acc, line -> Math.addExact(acc, line.amountRial) }
+        val tax = amounts.fold(0L) { acc, line -> Math.addExact(acc, line.taxRial) }
         // Only stock that actually comes back earns COGS reversal.
-        val cogs = amounts.filter { !it.defective }.fold(0L) { acc, it -> Math.addExact(acc, it.cogsRial) }
+        val cogs = amounts.filter { !it.defective }.fold(0L) { acc, line -> Math.addExact(acc, line.cogsRial) }
 
         val total = Math.addExact(net, tax)
         if (total <= 0) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
