@@ -28,8 +28,7 @@ public class RoleViewModel @Inject constructor(
 
   init {
     viewModelScope.launch {
-      val value = appMetaRepository.value("app_role")
-      val role = RoleSetting.read(value)
+      val role = RoleSetting.read(appMetaRepository.value("app_role"))
       // Until this runs, loading stays true and role holds the default owner value.
       _state.update { it.copy(loading = false, role = role) }
     }
