@@ -228,14 +228,14 @@ class InvoiceViewModel @Inject constructor(
             val lines = if (existing >= 0) {
                 current.lines.toMutableList().also { list ->
                     val line = list[existing]
-                    list[existing] = line.copy(quantityThousandths = line.quantityThousandths + 1_000L)
+                    list[existing] = line.copy(quantityThousandths = line.quantityThousandths + Quantity.SCALE)
                 }
             } else {
                 current.lines + DraftLine(
                     productId = product.id,
                     name = product.name,
                     unit = product.unit,
-                    quantityThousandths = 1_000L,
+                    quantityThousandths = Quantity.SCALE,
                     unitPriceRial = product.salePriceRial,
                     stockThousandths = product.stock.quantity.thousandths,
                 )
@@ -246,8 +246,8 @@ class InvoiceViewModel @Inject constructor(
     }
 
     // ---- سبد ----
-    fun increaseQuantity(index: Int) = stepQuantity(index, 1_000L)
-    fun decreaseQuantity(index: Int) = stepQuantity(index, -1_000L)
+    fun increaseQuantity(index: Int) = stepQuantity(index, Quantity.SCALE)
+    fun decreaseQuantity(index: Int) = stepQuantity(index, -Quantity.SCALE)
 
     /**
      * The index must refer to an existing line; unlike the other index-based edits it is not
@@ -272,7 +272,7 @@ class InvoiceViewModel @Inject constructor(
         val line = current.lines[index]
         // حداقل یک واحد؛ سقف، موجودی کالا.
         val next = (line.quantityThousandths + delta)
-            .coerceAtLeast(1_000L)
+            .coerceAtLeast(Quantity.SCALE)
             .let { if (line.stockThousandths > 0) minOf(it, line.stockThousandths) else it }
         val lines = current.lines.toMutableList().also { it[index] = line.copy(quantityThousandths = next) }
         current.copy(lines = lines).recomputed()

@@ -139,7 +139,7 @@ class ProductsViewModel @Inject constructor(
                     isService = product.isService,
                     purchaseToman = PersianNumbers.rialToToman(product.purchasePriceRial).toString(),
                     saleToman = PersianNumbers.rialToToman(product.salePriceRial).toString(),
-                    minStock = (product.minStockQuantity.thousandths / 1000L).toString(),
+                    minStock = (product.minStockQuantity.thousandths / Quantity.SCALE).toString(),
                     expiry = product.expiryAtUtc?.let(::expiryLabel).orEmpty(),
                 ),
             )
@@ -190,7 +190,7 @@ class ProductsViewModel @Inject constructor(
         // Minimum stock reuses the toman parser only for whole-number parsing. Blank reads as 0.
         val minStock = form.minStock.parseToman()
         // A number that is non-numeric or too large to convert is rejected the same way.
-        if (purchaseRial == null || saleRial == null || minStock == null || minStock > Long.MAX_VALUE / 1000L) {
+        if (purchaseRial == null || saleRial == null || minStock == null || minStock > Long.MAX_VALUE / Quantity.SCALE) {
             // The minStock cap keeps its value in thousandths within a Long.
             markAmountError()
             return

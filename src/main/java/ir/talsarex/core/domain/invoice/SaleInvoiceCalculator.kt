@@ -9,6 +9,7 @@ package ir.talsarex.core.domain.invoice
 
 import ir.talsarex.core.common.AppResult
 import ir.talsarex.core.common.ErrorCode
+import ir.talsarex.core.domain.inventory.Quantity
 import ir.talsarex.core.domain.money.Rounding
 
 object SaleInvoiceCalculator {
@@ -75,7 +76,7 @@ object SaleInvoiceCalculator {
             val gross = Rounding.roundHalfUpScaled(
                 value = line.unitPriceRial,
                 multiplier = line.quantity.value,
-                divisor = 1_000L,
+                divisor = Quantity.SCALE,
             )
             if (gross <= 0L) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
             // A line discount may equal gross, which leaves a zero net line, but it may not exceed

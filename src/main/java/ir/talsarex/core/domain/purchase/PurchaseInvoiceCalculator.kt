@@ -54,7 +54,7 @@ object PurchaseInvoiceCalculator {
             if (line.unitPriceRial <= 0) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
             if (line.lineDiscountRial < 0) return AppResult.Failure(ErrorCode.INVALID_DISCOUNT)
             // Quantity is held in thousandths.
-            val lineGross = Rounding.roundHalfUpScaled(line.unitPriceRial, line.quantity.thousandths, 1000L)
+            val lineGross = Rounding.roundHalfUpScaled(line.unitPriceRial, line.quantity.thousandths, Quantity.SCALE)
             // A tiny price and quantity can round down to zero, which is rejected here.
             if (lineGross <= 0) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
             // A line discount never exceeds gross, so each afterLineDiscount value is zero or
