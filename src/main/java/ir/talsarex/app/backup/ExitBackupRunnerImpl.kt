@@ -40,7 +40,7 @@ class ExitBackupRunnerImpl @Inject constructor(
     override suspend fun writeNow(passphrase: String): Boolean = withContext(Dispatchers.IO) {
         // A passphrase under four characters, such as "abc", returns false before any snapshot or
         // file is made.
-        if (passphrase.length < 4) return@withContext false
+        if (passphrase.length < BackupArchive.MIN_PASSPHRASE) return@withContext false
         // Any exception in the steps below, pruning included, turns into a false result instead of
         // propagating.
         runCatching {
@@ -92,7 +92,7 @@ class ExitBackupRunnerImpl @Inject constructor(
     private suspend fun pruneSilentBackups() {
         val silent = backupRepository.observeAll().first()
             .filter { it.kind == BackupKind.AUTO_ON_EXIT }
-            .drop(5)
+            .drop(ExitBackupPolicy.KEEP)
         silent.forEach { record ->
             runCatching { backupRepository.remove(record.id) }
         }

@@ -11,6 +11,7 @@ package ir.talsarex.feature.dashboard
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
+import ir.talsarex.core.domain.backup.BackupArchive
 import ir.talsarex.core.domain.backup.BackupReminder
 import ir.talsarex.core.domain.backup.ExitBackupMode
 import ir.talsarex.core.domain.backup.ExitBackupPolicy
@@ -115,7 +116,7 @@ class DashboardViewModel @Inject constructor(
         // Snapshot taken before the coroutine, so edits made while the backup runs are not used.
         val s = _state.value
         // Rejects the request without saving anything or starting a backup.
-        if (s.exitPassphrase.length < 4) {
+        if (s.exitPassphrase.length < BackupArchive.MIN_PASSPHRASE) {
             _state.update { it.copy(exitPassphraseError = true) }
             return
         }
@@ -149,7 +150,7 @@ class DashboardViewModel @Inject constructor(
             appMetaRepository.put("backup_on_exit_mode", mode.name)
             // The passphrase is stored only in ALWAYS mode with at least four characters; in ASK
             // mode the stored value is left unchanged.
-            if (always && passphrase.length >= 4) {
+            if (always && passphrase.length >= BackupArchive.MIN_PASSPHRASE) {
                 appMetaRepository.put("backup_on_exit_passphrase", passphrase)
             }
         }

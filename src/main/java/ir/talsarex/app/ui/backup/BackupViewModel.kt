@@ -77,7 +77,7 @@ class BackupViewModel @Inject constructor(
         // The length is counted in UTF-16 chars: "abc" fails and "abcd" passes. Length is checked
         // before equality, so a short passphrase that also differs from its repetition reports
         // SHORT_PASSPHRASE.
-        if (current.passphrase.length < 4) {
+        if (current.passphrase.length < BackupArchive.MIN_PASSPHRASE) {
             _state.update { it.copy(error = BackupFormError.SHORT_PASSPHRASE) }
             return false
         }
@@ -91,7 +91,7 @@ class BackupViewModel @Inject constructor(
     /** Validates the passphrase before a restore; reports the problem in the state. */
     fun canRestore(): Boolean {
         // A restore needs no repetition, only the minimum length.
-        if (_state.value.passphrase.length < 4) {
+        if (_state.value.passphrase.length < BackupArchive.MIN_PASSPHRASE) {
             _state.update { it.copy(error = BackupFormError.SHORT_PASSPHRASE) }
             return false
         }
