@@ -6,6 +6,7 @@ package ir.talsarex.core.domain.purchase
 
 import ir.talsarex.core.common.AppResult
 import ir.talsarex.core.common.ErrorCode
+import ir.talsarex.core.domain.inventory.Quantity
 import ir.talsarex.core.domain.money.Rounding
 
 /** Calculates return quantities and proportional financial amounts for purchase-invoice lines. */
@@ -16,10 +17,9 @@ object PurchaseReturnCalculator {
         returns: List<PurchaseReturnLineInput>,
     ): AppResult<List<PurchaseReturnLineAmounts>> {
         if (returns.isEmpty()) return AppResult.Failure(ErrorCode.INVOICE_EMPTY)
-        val byId = snapshots.associateBy { it.id }
-        val returnedThousandths = snapshots.associate { it.id to it.alreadyReturnedQuantity.thousandths }.toMutableMap()
-        val returnedNet = snapshots.associate { it.id to it.alreadyReturnedNetRial }.toMutableMap()
-        val returnedTax = snapshots.associate { it.id to it.alreadyReturnedTaxRial }.toMutableMap()
+        // Each entry replaces its line's snapshot with one that counts it as returned, so a later
+        // entry for the same line in this call is capped and pro-rated against it.
+        val byId = snapshots.associateByTo(mutableMapOf()) { it.id }
         val result = ArrayList<PurchaseReturnLineAmounts>(returns.size)
         for (input in returns) {
             // Unknown line ids fail as DATABASE_ERROR.
@@ -28,7 +28,7 @@ object PurchaseReturnCalculator {
             // newlyReturned is the cumulative quantity after this return, prior returns included,
             // so the cap is the original quantity: 10 bought, 7 already returned, asking 4 gives
             // 11 and fails.
-            val newlyReturned = returnedThousandths.getValue(snapshot.id) + input.quantity.thousandths
+            val newlyReturned = snapshot.alreadyReturnedQuantity.thousandths + input.quantity.thousandths
             if (newlyReturned > snapshot.quantity.thousandths) return AppResult.Failure(ErrorCode.RETURN_QUANTITY_TOO_HIGH)
 
             val netAtNewlyReturned = Rounding.roundHalfUpScaled(
@@ -44,12 +44,14 @@ object PurchaseReturnCalculator {
             // Amounts are the cumulative share minus what earlier returns took, so rounding never
             // drifts; if the helper rounds half-up netRial × newlyReturned / quantity, net 1000
             // over 3 units returned as 1 then 2 yields 333, then 1000 − 333 = 667.
-            val net = netAtNewlyReturned - returnedNet.getValue(snapshot.id)
-            val tax = taxAtNewlyReturned - returnedTax.getValue(snapshot.id)
+            val net = netAtNewlyReturned - snapshot.alreadyReturnedNetRial
+            val tax = taxAtNewlyReturned - snapshot.alreadyReturnedTaxRial
             if (net < 0L || tax < 0L) return AppResult.Failure(ErrorCode.INVALID_AMOUNT)
-            returnedThousandths[snapshot.id] = newlyReturned
-            returnedNet[snapshot.id] = netAtNewlyReturned
-            returnedTax[snapshot.id] = taxAtNewlyReturned
+            byId[snapshot.id] = snapshot.copy(
+                alreadyReturnedQuantity = Quantity(newlyReturned),
+                alreadyReturnedNetRial = netAtNewlyReturned,
+                alreadyReturnedTaxRial = taxAtNewlyReturned,
+            )
             result += PurchaseReturnLineAmounts(
                 purchaseLineId = snapshot.id,
                 productId = snapshot.productId,
