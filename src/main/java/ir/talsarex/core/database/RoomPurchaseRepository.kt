@@ -235,19 +235,7 @@ class RoomPurchaseRepository @Inject constructor(
             ?: return AppResult.Failure(ErrorCode.DATABASE_ERROR)
         val stored = purchaseDao.linesFor(invoice.id)
         if (stored.isEmpty()) return AppResult.Failure(ErrorCode.DATABASE_ERROR)
-        // Each snapshot carries the quantity, net amount and tax already returned for its line.
-        // The calculator can then limit the new request to what remains.
-        val returned = purchaseDao.returnedByLine(invoice.id).associateBy { it.purchaseLineId }
-        val snapshots = stored.map { line ->
-            val prior = returned[line.id]
-            PurchaseLineSnapshot(
-                id = line.id, productId = line.productId,
-                quantity = Quantity(line.quantityThousandths),
-                netRial = line.netRial, taxRial = line.taxRial,
-                alreadyReturnedQuantity = Quantity(prior?.quantity ?: 0L),
-                alreadyReturnedNetRial = prior?.amount ?: 0L, alreadyReturnedTaxRial = prior?.tax ?: 0L,
-            )
-        }
+        val snapshots = snapshotsOf(invoice.id, stored)
         // The calculator turns the requested lines into per-line amounts. Its failure is returned
         // before the transaction starts.
         val amounts = when (val c = PurchaseReturnCalculator.calculate(snapshots, request.lines)) {
@@ -261,15 +249,7 @@ class RoomPurchaseRepository @Inject constructor(
                 }
                 // The request is checked again against the returned totals read inside this
                 // transaction, so another return committed meanwhile is counted.
-                val current = purchaseDao.returnedByLine(invoice.id).associateBy { it.purchaseLineId }
-                val currentSnapshots = snapshots.map { snapshot ->
-                    val prior = current[snapshot.id]
-                    snapshot.copy(
-                        alreadyReturnedQuantity = Quantity(prior?.quantity ?: 0L),
-                        alreadyReturnedNetRial = prior?.amount ?: 0L, alreadyReturnedTaxRial = prior?.tax ?: 0L,
-                    )
-                }
-                val recheck = PurchaseReturnCalculator.calculate(currentSnapshots, request.lines)
+                val recheck = PurchaseReturnCalculator.calculate(snapshotsOf(invoice.id, stored), request.lines)
                 if (recheck is AppResult.Failure) abort(recheck)
                 // Maps each purchase line id to the cost that the outbound movement removed from
                 // stock. That cost drives both the journal lines and the stored inventory values.
@@ -387,6 +367,24 @@ class RoomPurchaseRepository @Inject constructor(
      * Rebuilds a return from its header and line rows. The header carries the totals, and the
      * lines give only the per-line quantity, amount and tax.
      */
+    /**
+     * Each snapshot carries the quantity, net amount and tax already returned for its line.
+     * The calculator can then limit the new request to what remains.
+     */
+    private suspend fun snapshotsOf(invoiceId: String, stored: List<PurchaseLineEntity>): List<PurchaseLineSnapshot> {
+        val returned = purchaseDao.returnedByLine(invoiceId).associateBy { it.purchaseLineId }
+        return stored.map { line ->
+            val prior = returned[line.id]
+            PurchaseLineSnapshot(
+                id = line.id, productId = line.productId,
+                quantity = Quantity(line.quantityThousandths),
+                netRial = line.netRial, taxRial = line.taxRial,
+                alreadyReturnedQuantity = Quantity(prior?.quantity ?: 0L),
+                alreadyReturnedNetRial = prior?.amount ?: 0L, alreadyReturnedTaxRial = prior?.tax ?: 0L,
+            )
+        }
+    }
+
     private suspend fun storedReturn(entity: PurchaseReturnEntity): PurchaseReturn {
         val stored = purchaseDao.returnLines(entity.id)
         val amounts = stored.map { line ->
