@@ -364,10 +364,6 @@ class RoomPurchaseRepository @Inject constructor(
     }
 
     /**
-     * Rebuilds a return from its header and line rows. The header carries the totals, and the
-     * lines give only the per-line quantity, amount and tax.
-     */
-    /**
      * Each snapshot carries the quantity, net amount and tax already returned for its line.
      * The calculator can then limit the new request to what remains.
      */
@@ -385,6 +381,10 @@ class RoomPurchaseRepository @Inject constructor(
         }
     }
 
+    /**
+     * Rebuilds a return from its header and line rows. The header carries the totals, and the
+     * lines give only the per-line quantity, amount and tax.
+     */
     private suspend fun storedReturn(entity: PurchaseReturnEntity): PurchaseReturn {
         val stored = purchaseDao.returnLines(entity.id)
         val amounts = stored.map { line ->
